@@ -1,0 +1,62 @@
+package com.caltatra.applib;
+
+import com.caltatra.applib.base.BaseFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A static cache holding one fragment per class, keyed by fully qualified name. Every caller
+ * asking for the same class gets the same instance until destory.
+ */
+public class FragmentFactory {
+
+    private static Map<String, BaseFragment> fragments;
+
+    /**
+     * clazz must be non-null. It is built through its public no-arg constructor on the first
+     * request.
+     */
+    public static BaseFragment getFragment(Class<? extends BaseFragment> clazz){
+        if(fragments == null){
+            fragments = new HashMap<>();
+        }
+        String simpleName = clazz.getName();
+        BaseFragment fragment;
+        if(fragments.containsKey(simpleName))
+        {
+            fragment = fragments.get(simpleName);
+        }
+        else{
+            try {
+                fragment = (BaseFragment)Class
+                        .forName(simpleName)
+                        .newInstance();
+            } catch (InstantiationException e){
+                // Each reflection failure is rethrown unchecked, without the original exception as
+                // cause.
+                throw new RuntimeException("FragmentFactory  InstantiationException");
+            } catch (IllegalAccessException e){
+                throw new RuntimeException("FragmentFactory  IllegalAccessException");
+            } catch (ClassNotFoundException e){
+                throw new RuntimeException("FragmentFactory  ClassNotFoundException");
+            }
+            fragments.put(simpleName, fragment);
+        }
+        return fragment;
+    }
+
+    /**
+     * A null class or an uncached name is ignored. After removal, the next getFragment builds a
+     * new instance.
+     */
+    public static void destory(Class<? extends BaseFragment> clazz){
+        if(clazz != null){
+            String simpleName = clazz.getName();
+            if(fragments != null && fragments.containsKey(simpleName)){
+                fragments.remove(simpleName);
+            }
+        }
+    }
+
+}

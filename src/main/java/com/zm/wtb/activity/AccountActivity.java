@@ -1,0 +1,23 @@
+package com.zm.wtb.activity;
+
+import com.caltatra.applib.utils.UIUtil;
+import com.zm.wtb.R;
+
+/**
+ * Screen that only shows act_account under a header set by initHead and setTitle.
+ */
+public class AccountActivity extends WtbBaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_account;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        initHead(this);
+        setTitle("关注公众号", 0, UIUtil.getColor(R.color.black_3));
+    }
+
+}

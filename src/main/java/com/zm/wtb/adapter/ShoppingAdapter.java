@@ -1,0 +1,45 @@
+package com.zm.wtb.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltatra.applib.OnItemClickListener;
+import com.caltatra.applib.base.BaseRecycleAdapter;
+import com.caltatra.applib.base.BaseRecycleViewHolder;
+import com.zm.wtb.R;
+import com.zm.wtb.bean.Shopping;
+
+import java.util.List;
+
+/**
+ * Recycler adapter for cart items using the item_fg_shop layout. The click listener passed to the
+ * constructor is kept in onItemClickListener.
+ */
+public class ShoppingAdapter extends BaseRecycleAdapter<Shopping.DataBean> {
+    private OnItemClickListener onItemClickListener;
+
+    public ShoppingAdapter(Context context, List<Shopping.DataBean> datas, OnItemClickListener onItemClickListener) {
+        super(context, datas);
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_fg_shop;
+    }
+
+    /**
+     * Looks up the store, image, name, size, number, money and content views of the row for pos.
+     */
+    @Override
+    public void initViewAndData(BaseRecycleViewHolder holder, Shopping.DataBean dataBean, int pos) {
+        TextView view = holder.getView(R.id.item_fg_shop_store);
+        ImageView view1 = holder.getView(R.id.item_fg_shop_image);
+        TextView view2 = holder.getView(R.id.item_fg_shop_name);
+        TextView view3 = holder.getView(R.id.item_fg_shop_size);
+        TextView view4 = holder.getView(R.id.item_fg_shop_number);
+        TextView view5 = holder.getView(R.id.item_fg_shop_money);
+        TextView view6 = holder.getView(R.id.item_fg_order_shop_content);
+    }
+}

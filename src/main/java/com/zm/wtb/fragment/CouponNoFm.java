@@ -1,0 +1,10 @@
+package com.zm.wtb.fragment;
+
+/**
+ * 未使用fragment
+ */
+public class CouponNoFm extends WtbBaseFragment {
+
+
+
+}

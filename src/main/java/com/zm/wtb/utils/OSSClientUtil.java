@@ -1,0 +1,61 @@
+package com.zm.wtb.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+
+import java.util.Random;
+
+public class OSSClientUtil {
+
+
+    private static OSSCredentialProvider credentialProvider;
+    private static ClientConfiguration conf;
+    private static String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+
+    public static OSSClient getOSSClient(Context context){
+       return new OSSClient(context, endpoint, initCredential(), initConf());
+    }
+
+    public static ClientConfiguration initConf() {
+        if (conf==null) {
+            conf = new ClientConfiguration();
+        }
+        return conf;
+    }
+
+    public static OSSCredentialProvider initCredential() {
+        if (credentialProvider==null) {
+            credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
+        }
+        return credentialProvider;
+    }
+
+    public static String uploadFile(Context context, OSSClient ossClient, String imagePath, String bucket){
+        String name = new Random().nextInt(1000)+System.currentTimeMillis()+".jpg";
+
+        PutObjectRequest put = new PutObjectRequest(bucket, name, imagePath);
+        try {
+            ossClient.putObject(put);
+        } catch (ClientException e) {
+            // 本地异常如网络异常等
+            name = null;
+            Toast.makeText(context, "网络异常,请重新上传", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        } catch (ServiceException e) {
+            // 服务异常
+            name = null;
+            Toast.makeText(context, "服务器异常,请重新上传", Toast.LENGTH_SHORT).show();
+        }
+        return name;
+    }
+
+
+}
