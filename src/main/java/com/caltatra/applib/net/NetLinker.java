@@ -140,6 +140,14 @@ public class NetLinker {
      * Both outcomes pass the response body as is, and only the success flag tells them apart.
      */
     class ResultStringCallBack extends StringCallback {
+        ResultStringCallBack() {
+            // Every request executes with a new callback, so the dialog shows from here until
+            // redirectResult.
+            if (showDialog) {
+                dialogShow();
+            }
+        }
+
         @Override
         public void onSuccess(Response<String> response) {
             String body = response.body();
@@ -157,6 +165,7 @@ public class NetLinker {
      * The listener is null after disAttach, so responses arriving later are dropped.
      */
     private void redirectResult(boolean success, String result) {
+        dialogDismiss();
         if (resultListener != null) {
             resultListener.getResult(success, requestId, result);
         }
