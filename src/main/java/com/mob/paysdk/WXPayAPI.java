@@ -11,6 +11,7 @@ import com.mob.paysdk.beans.TicketData;
 import com.mob.paysdk.utils.SdkLogger;
 import com.mob.tools.FakeActivity;
 import com.mob.tools.MobUIShell;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -66,7 +67,7 @@ public class WXPayAPI extends MobPayAPI {
 
 		int resultCode;
 		// If WeChat is missing or too old, the shell is closed and 1101 is returned.
-		if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+		if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
 			PayReq req = new PayReq();
 			req.appId = appId;
 			req.partnerId = getParam(wxParams, "partnerid");

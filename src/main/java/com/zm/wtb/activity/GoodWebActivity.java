@@ -80,7 +80,7 @@ public class GoodWebActivity extends WtbBaseActivity {
                     }else if(url.contains("specialactivity")){
 
                         // the goods id is the last path segment before the extension
-                        Intent intent = new Intent(GoodWebActivity.this, DetailGoodActivity.class);
+                        Intent intent = new Intent(GoodWebActivity.this, DetailsGoodsActivity.class);
                         int start = url.lastIndexOf("/")+1;
                         int last = url.lastIndexOf(".");
                         int point =Integer.valueOf( url.substring(start,last));

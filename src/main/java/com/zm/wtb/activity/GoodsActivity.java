@@ -286,7 +286,7 @@ public class GoodsActivity extends WtbBaseActivity implements View.OnKeyListener
     @Override
     public void itemClick(BaseRecycleViewHolder holder, View view, int pos) {
         if (commodityList.size() != 0) {
-            Intent intent = new Intent(this, DetailGoodActivity.class);
+            Intent intent = new Intent(this, DetailsGoodsActivity.class);
             intent.putExtra("goodsId", commodityList.get(pos).getId());
             startActivity(intent);
         }

@@ -147,7 +147,7 @@ public class GoodsCouActivity extends WtbBaseActivity implements OnRefreshListen
     @Override
     public void itemClick(BaseRecycleViewHolder holder, View view, int pos) {
 
-        Intent intent = new Intent(this, DetailGoodActivity.class);
+        Intent intent = new Intent(this, DetailsGoodsActivity.class);
         intent.putExtra("goodsId", commodityList.get(pos).getId());
         startActivity(intent);
 

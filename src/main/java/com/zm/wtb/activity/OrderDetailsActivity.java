@@ -197,7 +197,7 @@ public class OrderDetailsActivity extends WtbBaseActivity implements OnItemClick
                     intent.putExtra("isSend",subListBean.getIs_send());
                     startActivity(intent);
                 }else {
-                    Intent intent=new Intent(OrderDetailsActivity.this, DetailGoodActivity.class);
+                    Intent intent=new Intent(OrderDetailsActivity.this, DetailsGoodsActivity.class);
                     intent.putExtra("goodsId", subListBean.getGoods_id());
                     startActivity(intent);
                 }

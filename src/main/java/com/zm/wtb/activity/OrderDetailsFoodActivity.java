@@ -97,7 +97,7 @@ public class OrderDetailsFoodActivity extends WtbBaseActivity implements OnItemC
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
                 // Children always open the goods details. There is no refund branch here.
-                Intent intent=new Intent(OrderDetailsFoodActivity.this, DetailGoodActivity.class);
+                Intent intent=new Intent(OrderDetailsFoodActivity.this, DetailsGoodsActivity.class);
                 intent.putExtra("goodsId", OrderDetailList.get(i).getSub_list().get(i1).getGoods_id());
                 startActivity(intent);
                 return true;

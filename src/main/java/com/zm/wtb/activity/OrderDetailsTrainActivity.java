@@ -75,7 +75,7 @@ public class OrderDetailsTrainActivity extends WtbBaseActivity implements OnItem
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-                Intent intent = new Intent(OrderDetailsTrainActivity.this,DetailGoodActivity.class) ;
+                Intent intent = new Intent(OrderDetailsTrainActivity.this,DetailsGoodsActivity.class) ;
                 // groupPosition indexes OrderDetailList and childPosition indexes that group's
                 // sub_list, so both lists must stay in step with the adapter.
                 intent.putExtra("goodsId",OrderDetailList.get(groupPosition).getSub_list().get(childPosition).getGoods_id());

@@ -7,6 +7,7 @@ import com.caltatra.applib.utils.ImageLoader;
 import com.caltatra.applib.utils.UIUtil;
 import com.zm.wtb.R;
 import com.zm.wtb.utils.ApiUtils;
+import com.zm.wtb.utils.Config;
 import com.zm.wtb.utils.MD5Utils;
 
 import java.util.LinkedHashMap;
@@ -57,7 +58,7 @@ public class QRCodeTrainActivity extends WtbBaseActivity {
 
     /**
      * Signed like the other requests: the token is put empty first, a sorted copy is hashed, then
-     * the digest replaces it. The URL is used without Config.getUrl.
+     * the digest replaces it.
      */
     public void loadFood(){
         map.put("time",getCurTime());
@@ -67,7 +68,7 @@ public class QRCodeTrainActivity extends WtbBaseActivity {
         String token=MD5Utils.md5(treeMap);
         map.put("token",token);
         String params = MD5Utils.getStr(map);
-        sendRequest(TAG_TRAIN_QRCODE, ApiUtils.URL_TRAIN_ORDERCODE + params, NetLinkerMethod.GET);
+        sendRequest(TAG_TRAIN_QRCODE, Config.getUrl(ApiUtils.URL_TRAIN_ORDERCODE) + params, NetLinkerMethod.GET);
 
     }
 

@@ -3,6 +3,7 @@ package com.zm.wtb.activity;
 import com.caltatra.applib.net.NetLinkerMethod;
 import com.zm.wtb.R;
 import com.zm.wtb.utils.ApiUtils;
+import com.zm.wtb.utils.Config;
 import com.zm.wtb.utils.MD5Utils;
 
 import java.util.LinkedHashMap;
@@ -27,7 +28,7 @@ public class TestActivity1 extends WtbBaseActivity{
         String token = MD5Utils.md5(treeMap);
         map.put("token", token);
         String params = MD5Utils.getStr(map);
-        sendRequest(TAG_SELLER, ApiUtils.URL_SELLER + params, NetLinkerMethod.GET);
+        sendRequest(TAG_SELLER, Config.getUrl(ApiUtils.URL_SELLER) + params, NetLinkerMethod.GET);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.zm.wtb.R;
-import com.zm.wtb.activity.DetailGoodActivity;
+import com.zm.wtb.activity.DetailsGoodsActivity;
 import com.zm.wtb.activity.FoodActivity;
 import com.zm.wtb.activity.GiftActivity;
 import com.zm.wtb.activity.GoodsActivity;
@@ -188,7 +188,7 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
                 // The position indexes goodsList directly, so the adapter must show goodsList in
                 // the same order.
                 goodsId = goodsList.get(position).getId();
-                Intent intent = new Intent(getActivity(), DetailGoodActivity.class);
+                Intent intent = new Intent(getActivity(), DetailsGoodsActivity.class);
                 intent.putExtra("goodsId", goodsId);
                 startActivity(intent);
                 break;
@@ -287,8 +287,7 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
     }
 
     /**
-     * Fetches the API domain. The response is handled in jsonURL. This uses URL_USER_UKEY directly
-     * rather than Config.getUrl.
+     * Fetches the API domain. The response is handled in jsonURL.
      */
     public void loadUKey() {
         LinkedHashMap<String, String> map = new LinkedHashMap();//定义字典
@@ -303,7 +302,7 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
         String token = MD5Utils.md5(treeMap);
         map.put("token", token);
         String params = MD5Utils.getStr(map);
-        sendRequest(TAG_UKEY, ApiUtils.URL_USER_UKEY + params, null, NetLinkerMethod.GET);
+        sendRequest(TAG_UKEY, Config.getUrl(ApiUtils.URL_USER_UKEY) + params, null, NetLinkerMethod.GET);
     }
 
     public void jsonURL(String json) {

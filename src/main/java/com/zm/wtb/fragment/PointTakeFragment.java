@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.AddressListActivity;
-import com.zm.wtb.activity.DetailGoodActivity;
+import com.zm.wtb.activity.DetailsGoodsActivity;
 import com.zm.wtb.activity.GoodWebActivity;
 import com.zm.wtb.activity.LoginActivity;
 import com.zm.wtb.adapter.GoodeDetailsColorAdapter;
@@ -473,7 +473,7 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
         switch (parent.getId()){
             case R.id.lv_fg_point_take:
                 if (pointList.get(position).getType() == 1){//普通商品
-                    Intent intent = new Intent(mContext, DetailGoodActivity.class);
+                    Intent intent = new Intent(mContext, DetailsGoodsActivity.class);
                     intent.putExtra("goodsId", pointList.get(position).getId());
                     intent.putExtra("promotion_id",pointList.get(position).getPromotion_id());
                     intent.putExtra("pointType",2);

@@ -23,7 +23,7 @@ import com.zm.wtb.R;
 import com.zm.wtb.activity.CartOrderActivity;
 import com.zm.wtb.activity.CartOrderFoodActivity;
 import com.zm.wtb.activity.CartOrderTrainActivity;
-import com.zm.wtb.activity.DetailGoodActivity;
+import com.zm.wtb.activity.DetailsGoodsActivity;
 import com.zm.wtb.activity.DetailsFoodActivity;
 import com.zm.wtb.activity.DetailsTrainActivity;
 import com.zm.wtb.adapter.ShoppingUpAdapter;
@@ -585,7 +585,7 @@ public class ShoppingUpFragment extends WtbBaseFragment implements ShoppingUpAda
     public void itemClick(int groupPosition, int childPosition){
         // The tab flags are exclusive, so this opens only one detail screen, keyed by goods_id.
         if (isGood){
-            Intent intent = new Intent(getActivity(), DetailGoodActivity.class);
+            Intent intent = new Intent(getActivity(), DetailsGoodsActivity.class);
             intent.putExtra("goodsId",orderList.get(groupPosition).getChildren().get(childPosition).getGoods_id());
             startActivity(intent);
         }

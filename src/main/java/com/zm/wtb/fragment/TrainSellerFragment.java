@@ -11,6 +11,7 @@ import com.zm.wtb.R;
 import com.zm.wtb.adapter.SellerAdapter;
 import com.zm.wtb.bean.SellerBean;
 import com.zm.wtb.utils.ApiUtils;
+import com.zm.wtb.utils.Config;
 import com.zm.wtb.utils.MD5Utils;
 
 import java.util.ArrayList;
@@ -63,8 +64,7 @@ public class TrainSellerFragment extends WtbBaseFragment {
         String token = MD5Utils.md5(treeMap);
         map.put("token", token);
         String params = MD5Utils.getStr(map);
-        // Unlike the menu requests, the URL constant is used as is, without Config.getUrl.
-        sendRequest(TAG_TRAIN_SELLER, ApiUtils.URL_TRAIN_SELLER + params, null, NetLinkerMethod.GET);
+        sendRequest(TAG_TRAIN_SELLER, Config.getUrl(ApiUtils.URL_TRAIN_SELLER) + params, null, NetLinkerMethod.GET);
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.caltatra.applib.utils.ImageLoader;
 import com.zm.wtb.R;
-import com.zm.wtb.activity.DetailGoodActivity;
+import com.zm.wtb.activity.DetailsGoodsActivity;
 import com.zm.wtb.bean.HomeSpecial;
 
 /**
@@ -73,7 +73,7 @@ public class HomeItemView extends FrameLayout {
             lin.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(mContext, DetailGoodActivity.class);
+                    Intent intent = new Intent(mContext, DetailsGoodsActivity.class);
                     // The detail screen receives the goods id and promotion id under these extra
                     // keys.
                     intent.putExtra("goodsId", listBean.getGoods_id());

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the banner's constants (com.youth.banner.BannerConfig): where Banner puts its page
+ * indicator. Callers pass the same values as literals too (6 for CENTER, 7 for RIGHT).
+ */
+package com.youth.banner;
+
+public class BannerConfig {
+
+    public static final int CENTER = 6;
+    public static final int RIGHT = 7;
+}
