@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltatra.applib.utils.SpUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.zm.wtb.utils.Config;
+import com.zm.wtb.utils.MD5Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,23 +20,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TreeMap;
+
+import mall.MallServer;
+import mall.Store;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app as Android would (the manifest's MyApplication, then the screens), waits for its
- * requests, and closes every screen it opened after each test.
+ * Runs the app as Android would (the manifest's MyApplication, then the screens) against the mall
+ * stand-in server on this machine, waits for its requests, and closes every screen it opened after
+ * each test. The server and its store live as long as the test run; each test makes its own user.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** The server, on the port of the setting "mall.port" (any free one by default). */
+    protected static MallServer server;
+    private static int users;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void resetApp() {
+    public void resetApp() throws IOException {
+        if (server == null) {
+            System.setProperty("oss.root", Files.createTempDirectory("oss").toString());
+            server = MallServer.start(Integer.getInteger("mall.port", 0));
+            // The app's setting for its API domain, read when ApiUtils loads.
+            System.setProperty("mall.domain", server.url());
+        }
         SpUtils.cleanAllCache();
         Config.BACKHOME = Config.BACKSHOP = Config.BACKORDER = false;
         Config.BACKLOGIN = true;
@@ -112,6 +134,44 @@ public abstract class AppTestCase {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A new user of the mall, logged in on the app. */
+    protected Store.User user() {
+        Store.User user = new Store.User();
+        user.id = server.store.nextId();
+        user.mobile = "1390000" + String.format("%04d", ++users);
+        user.nick_name = "用户" + users;
+        server.store.users.add(user);
+        SpUtils.saveConfig("uid", user.id);
+        return user;
+    }
+
+    /**
+     * Calls the API as the app does: path is an ApiUtils constant, then parameter names and values
+     * after time and token; a GET sends the values in order.
+     */
+    protected JsonObject call(boolean get, String path, String... namesAndValues) throws IOException {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        map.put("token", "");
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            map.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        map.put("token", MD5Utils.md5(new TreeMap<>(map)));
+        Request.Builder request = new Request.Builder();
+        if (get) {
+            request.url(server.url() + path + MD5Utils.getStr(map));
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            for (String name : map.keySet()) {
+                form.add(name, map.get(name));
+            }
+            request.url(server.url() + path).post(form.build());
+        }
+        try (okhttp3.Response response = OkGo.getClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 
