@@ -97,6 +97,11 @@ public class MallServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** An absolute URL for a path of this server, e.g. a seed image "oss/seed/goods101.png". */
+    public String abs(String path) {
+        return url() + path;
+    }
+
     public void stop() {
         http.stop(0);
     }

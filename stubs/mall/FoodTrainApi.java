@@ -1,0 +1,10 @@
+/*
+ * Part of the mall API stand-in (see MallServer): the takeaway food and training course endpoints: menus, specs, carts, sellers, orders.
+ */
+package mall;
+
+final class FoodTrainApi {
+
+    static void register(MallServer server) {
+    }
+}
