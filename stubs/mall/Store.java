@@ -179,6 +179,16 @@ public class Store {
         public String dispose_idea;
     }
 
+    /** A user's feedback, with the URLs of its photos. */
+    public static class Feedback {
+        public int id;
+        public int uid;
+        public String contents;
+        public String mobile;
+        public List<String> img = new ArrayList<>();
+        public String create_time;
+    }
+
     public List<Category> categories;
     public List<Seller> sellers;
     public List<Item> items;
@@ -188,6 +198,7 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
     public final List<Refund> refunds = new ArrayList<>();
+    public final List<Feedback> feedbacks = new ArrayList<>();
     private final JsonObject seed;
     private int lastId = 1000;
 

@@ -295,7 +295,7 @@ public class LoginActivity extends WtbBaseActivity {
                 load_third("qq", platDB.getUserId(), platDB.getUserName()
                         , platDB.getUserIcon(), platDB.getUserGender(), platDB.getUserId());
             } else if (Wechat.NAME.equals(platform.getName())) {
-                load_third("qq", platDB.getUserId(), platDB.getUserName()
+                load_third("wechat", platDB.getUserId(), platDB.getUserName()
                         , platDB.getUserIcon(), platDB.getUserGender(), platDB.get("unionid"));
             }
         }
