@@ -241,7 +241,7 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
 
 
         goodeDetailsColorAdapter = new GoodeDetailsColorAdapter(DetailsGiftActivity.this, colorList, true);
-        goodeDetailsSizeAdapter = new GoodeDetailsColorAdapter(DetailsGiftActivity.this, colorList, false);
+        goodeDetailsSizeAdapter = new GoodeDetailsColorAdapter(DetailsGiftActivity.this, sizeList, false);
         publishAdapter = new DetailsPublishAdapter(DetailsGiftActivity.this, liComment);
         lvComment.setAdapter(publishAdapter);
         pop_address_view_color.setAdapter(goodeDetailsColorAdapter);

@@ -207,7 +207,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
         detailsAdapter = new DetailsAdapter(liView);
         viewPager.setAdapter(detailsAdapter);
         goodeDetailsColorAdapter = new GoodeDetailsColorAdapter(this, colorList, true);//颜色
-        goodeDetailsSizeAdapter = new GoodeDetailsColorAdapter(this, colorList, false);//尺码
+        goodeDetailsSizeAdapter = new GoodeDetailsColorAdapter(this, sizeList, false);//尺码
         publishAdapter = new DetailsPublishAdapter(this, liComment);
         lvComment.setAdapter(publishAdapter);
         pop_address_view_color.setAdapter(goodeDetailsColorAdapter);

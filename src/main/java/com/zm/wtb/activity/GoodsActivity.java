@@ -164,8 +164,8 @@ public class GoodsActivity extends WtbBaseActivity implements View.OnKeyListener
                 break;
             case R.id.txt_sort_act_commodity:
                 sorttype = loadClick(sorttype, txtSort);
-                pricetype = 1;
-                saletype = 1;
+                pricetype = 0;
+                saletype = 0;
                 txtSort.setTextColor(UIUtil.getColor(R.color.color_red));
                 txtSale.setTextColor(UIUtil.getColor(R.color.black_3));
                 txtMoney.setTextColor(UIUtil.getColor(R.color.black_3));
@@ -176,8 +176,8 @@ public class GoodsActivity extends WtbBaseActivity implements View.OnKeyListener
                 break;
             case R.id.txt_sales_act_commodity:
                 saletype = loadClick(saletype, txtSale);
-                pricetype = 1;
-                sorttype = 1;
+                pricetype = 0;
+                sorttype = 0;
                 txtSort.setTextColor(UIUtil.getColor(R.color.black_3));
                 txtSale.setTextColor(UIUtil.getColor(R.color.color_red));
                 txtMoney.setTextColor(UIUtil.getColor(R.color.black_3));
@@ -188,8 +188,8 @@ public class GoodsActivity extends WtbBaseActivity implements View.OnKeyListener
                 break;
             case R.id.txt_money_act_commodity:
                 pricetype = loadClick(pricetype, txtMoney);
-                saletype = 1;
-                sorttype = 1;
+                saletype = 0;
+                sorttype = 0;
                 txtSort.setTextColor(UIUtil.getColor(R.color.black_3));
                 txtSale.setTextColor(UIUtil.getColor(R.color.black_3));
                 txtMoney.setTextColor(UIUtil.getColor(R.color.color_red));
@@ -201,8 +201,9 @@ public class GoodsActivity extends WtbBaseActivity implements View.OnKeyListener
         }
     }
 
+    // 0 marks the orders not chosen, so that 1 (low to high) differs from them.
     public int loadClick(int index, TextView textView) {
-        if (index == 1) {
+        if (index != 2) {
             index = 2;
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_down1), null);
         } else if (index == 2) {
@@ -228,7 +229,8 @@ public class GoodsActivity extends WtbBaseActivity implements View.OnKeyListener
             Gson gson = new Gson();
             CommodityBean commodity = gson.fromJson(response, CommodityBean.class);
             List<CommodityBean.DataBean.ListBean> list = commodity.getData().getList();
-            if (list.size() == 0) {
+            // An empty later page keeps the goods already shown.
+            if (list.size() == 0 && page == 1) {
                 linOrder.setVisibility(View.VISIBLE);
 
                 smartRefreshLayout.setVisibility(View.GONE);

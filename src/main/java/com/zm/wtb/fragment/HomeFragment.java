@@ -547,6 +547,7 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
     public void jsonBanner(String json) {
         try {
             final HomeBanner homeBanner = new Gson().fromJson(json, HomeBanner.class);
+            final List<HomeBanner.DataBean> carousel = new ArrayList<>();
             if (homeBanner.getCode() == 200) {
                 // Type 0 entries go to the carousel and type 1 entries set the seckill image.
                 // Other types are ignored.
@@ -554,6 +555,7 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
                 for (int i = 0; i < homeBanner.getData().size(); i++) {
                     if (homeBanner.getData().get(i).getType() == 0) {
                         imageList.add(homeBanner.getData().get(i).getImg_url());
+                        carousel.add(homeBanner.getData().get(i));
                     } else if (homeBanner.getData().get(i).getType() == 1) {
                         ImageLoader.loadImage(mContext, imgSeckill, homeBanner.getData().get(i).getImg_url(), null);
                     }
@@ -567,11 +569,10 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
                     setImageLoader(new GlideImageLoader()).setDelayTime(2000).setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
                 public void OnBannerClick(int position) {
-                    // The position is treated as 1-based. It counts only carousel images, so it
-                    // matches getData() only while no non-carousel entry comes before them.
-                    if (!TextUtils.isEmpty("" + homeBanner.getData().get(position - 1).getUrl())) {
+                    // The position is treated as 1-based. It counts only carousel images.
+                    if (!TextUtils.isEmpty("" + carousel.get(position - 1).getUrl())) {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("webViewUrl", "" + homeBanner.getData().get(position - 1).getUrl());
+                        intent.putExtra("webViewUrl", "" + carousel.get(position - 1).getUrl());
                         startActivity(intent);
                     }
                 }

@@ -1,0 +1,94 @@
+package com.zm.wtb.catalogue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zm.wtb.AppTestCase;
+import com.zm.wtb.R;
+import com.zm.wtb.activity.CartOrderActivity;
+import com.zm.wtb.activity.DetailsGoodsActivity;
+import com.zm.wtb.activity.EvaluationActivity;
+import com.zm.wtb.activity.GoodsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mall.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: goods detail, spec, add to cart, buy now; J16: all reviews of a goods. */
+public class GoodsDetailTest extends AppTestCase {
+
+    private static void choose(Dialog dialog, int grid, int position) {
+        GridView view = dialog.findViewById(grid);
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+    }
+
+    @Test
+    public void specAddToCartAndBuyNow() {
+        Store.User user = user();
+        GoodsActivity goods = launch(GoodsActivity.class, "cate", "14");
+        GoodsListTest.row(goods, 1).performClick();
+        DetailsGoodsActivity detail = (DetailsGoodsActivity) follow(goods);
+        assertEquals("帆布鞋", text(detail, R.id.act_goodDetails_title));
+        assertEquals("¥69.9", text(detail, R.id.act_goodDetails_price));
+
+        click(detail, R.id.act_goods_details_cart);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("库存:200件", ((TextView) dialog.findViewById(R.id.item_fg_shop_nu)).getText().toString());
+        assertEquals(2, ((GridView) dialog.findViewById(R.id.pop_address_view_size)).getAdapter().getCount());
+        choose(dialog, R.id.pop_address_view_color, 1);
+        choose(dialog, R.id.pop_address_view_size, 1);
+        click(dialog.findViewById(R.id.item_fg_shop_increase));
+        click(dialog.findViewById(R.id.pop_shop_sure));
+        assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
+        Store.CartLine line = server.store.carts.get(server.store.carts.size() - 1);
+        assertEquals(user.id, line.uid);
+        assertEquals(Store.GOODS, line.kind);
+        assertEquals(5040, line.product_id);
+        assertEquals(2, line.num);
+
+        click(detail, R.id.act_goods_details_buy);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CartOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("[{\"product_id\":\"5040\",\"num\":\"2\"}]", order.getStringExtra("goodsids"));
+    }
+
+    @Test
+    public void allReviews() {
+        Store.User user = user();
+        for (String text : new String[]{"很舒服", "颜色正", "物流快"}) {
+            Store.Comment comment = new Store.Comment();
+            comment.id = server.store.nextId();
+            comment.goods_id = 119;
+            comment.uid = user.id;
+            comment.type = 1;
+            comment.content = text;
+            comment.anonymity = text.equals("颜色正");
+            comment.create_time = Store.now();
+            server.store.comments.add(comment);
+        }
+        DetailsGoodsActivity detail = launch(DetailsGoodsActivity.class, "goodsId", 119);
+        click(detail, R.id.txt_act_good_details);
+        EvaluationActivity all = (EvaluationActivity) follow(detail);
+        ListView list = all.findViewById(R.id.lv_act_evaluation);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_name_item_details_comment);
+            TextView content = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_content_item_details_comment);
+            shown.add(name.getText() + ":" + content.getText());
+        }
+        assertEquals("[" + user.nick_name + ":物流快, 匿名用户:颜色正, " + user.nick_name + ":很舒服]", shown.toString());
+    }
+}
