@@ -177,15 +177,15 @@ public class CartOrderTrainActivity extends WtbBaseActivity {
                 cartOrderList.addAll(cartOrder.getData().getList());
                 act_cardorder_money.setText("¥" + cartOrder.getData().getTotal_price());
                 act_cardorder_totalMoney.setText("¥" + cartOrder.getData().getTotal_price());
-                List<AddOrder.ChlidrenBean> list = new ArrayList<>();
                 for (int i = 0; i < cartOrderList.size(); i++) {
+                    List<AddOrder.ChlidrenBean> list = new ArrayList<>();
                     expandableListView.expandGroup(i);
                     AddOrder addOrder = new AddOrder();
                     addOrder.setSeller_id("" + cartOrderList.get(i).getSeller_id());
                     for (int j = 0; j < cartOrderList.get(i).getChildren().size(); j++) {
                         AddOrder.ChlidrenBean chlidrenBean = new AddOrder.ChlidrenBean();
                         chlidrenBean.setProduct_id("" + cartOrderList.get(i).getChildren().get(j).getId());
-                        chlidrenBean.setNum("" + cartOrderList.get(i).getChildren().get(j).getStore_nums());
+                        chlidrenBean.setNum("" + cartOrderList.get(i).getChildren().get(j).getCart_num());
                         list.add(chlidrenBean);
                     }
                     addOrder.setChlidren(list);

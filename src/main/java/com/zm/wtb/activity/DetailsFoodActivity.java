@@ -438,7 +438,7 @@ public class DetailsFoodActivity extends WtbBaseActivity implements OnRefreshLis
                     String token = MD5Utils.md5(treeMap); //MD5加密
                     map.put("token", token); //添加令牌
 
-                    sendRequest(TAG_TRAIN_PRODUCTID, Config.getUrl(ApiUtils.URL_TRAIN_PRODUCTID), map, NetLinkerMethod.POST);
+                    sendRequest(TAG_TRAIN_PRODUCTID, Config.getUrl(ApiUtils.URL_FOOD_PRODUCTID), map, NetLinkerMethod.POST);
                 }
                 break;
             //显示或关闭窗口

@@ -134,6 +134,7 @@ public class TrainMenuFragment extends WtbBaseFragment implements MenuTrainAdapt
                 // Choosing a spec sets product_id, which the +/- buttons and confirm require
                 // before they act.
                 spaceStart = startList.get(i).getVal();
+                spaceNum = startList.get(i).getNum();
                 pop_food_num.setText(startList.get(i).getNum() + "");
                 product_id = startList.get(i).getId() + "";
             }

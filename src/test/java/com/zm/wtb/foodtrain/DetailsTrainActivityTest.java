@@ -1,0 +1,44 @@
+package com.zm.wtb.foodtrain;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zm.wtb.R;
+import com.zm.wtb.activity.CartOrderTrainActivity;
+import com.zm.wtb.activity.DetailsTrainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import mall.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: a course's page: price, spec, add to cart, buy now. */
+public class DetailsTrainActivityTest extends FoodTrainCase {
+
+    @Test
+    public void addToCartAndBuy() {
+        Store.User user = user();
+        DetailsTrainActivity detail = launch(DetailsTrainActivity.class, "goodsId", 402);
+        assertEquals("少儿编程", text(detail, R.id.act_goodDetails_title));
+        assertEquals("¥299.00", text(detail, R.id.act_goodDetails_price));
+
+        click(detail, R.id.act_goods_details_cart);
+        Dialog specs = dialog(R.id.pop_address_view_color);
+        AdapterView<?> grid = (AdapterView<?>) specs.findViewById(R.id.pop_address_view_color);
+        assertEquals("十节", ((TextView) row(grid, 1).findViewById(R.id.pop_details_txt)).getText().toString());
+        tap(grid, 1);
+        click(specs.findViewById(R.id.pop_shop_sure));
+        assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart(user, Store.TRAIN, 5080));
+
+        click(detail, R.id.act_goods_details_buy);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CartOrderTrainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("[{\"product_id\":\"5080\",\"num\":\"1\"}]", next.getStringExtra("goodsids"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.zm.wtb.foodtrain;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zm.wtb.R;
+import com.zm.wtb.activity.CartOrderTrainActivity;
+import com.zm.wtb.activity.MainActivity;
+import com.zm.wtb.activity.PayActivity;
+import com.zm.wtb.activity.TrainActivity;
+import com.zm.wtb.fragment.TrainMenuFragment;
+import com.zm.wtb.fragment.TrainSellerFragment;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import mall.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29: the course menu with its week calendar, specs, cart, sellers, check out and pay. */
+public class TrainActivityTest extends FoodTrainCase {
+
+    @Test
+    public void orderCourses() {
+        Store.User user = user();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.fg_home_train);
+        TrainActivity train = (TrainActivity) follow(main);
+        TrainMenuFragment courses = fragment(train, TrainMenuFragment.class);
+        ViewGroup week = (ViewGroup) courses.getView().findViewById(R.id.weekCalendar);
+        assertEquals(View.VISIBLE, courses.getView().findViewById(R.id.act_train_weekCalendar).getVisibility());
+        // Another day of the week: the app only notes it; the courses stay.
+        click(week.getChildAt(LocalDate.now().getDayOfWeek() % 7));
+        AdapterView<?> parts = list(courses, R.id.fg_food_title);
+        AdapterView<?> menu = list(courses, R.id.fg_food_content);
+
+        // 少儿英语: two of 十节 in the spec dialog.
+        click(menuRow(menu, "少儿英语").findViewById(R.id.item_fg_eat_spec));
+        Dialog specs = dialog(R.id.pop_grid_start);
+        click(specs.findViewById(R.id.pop_btn_shop));
+        AdapterView<?> grid = (AdapterView<?>) specs.findViewById(R.id.pop_grid_start);
+        tap(grid, 1);
+        click(specs.findViewById(R.id.pop_fg_eat_inve));
+        click(specs.findViewById(R.id.pop_fg_eat_inve));
+        click(specs.findViewById(R.id.pop_btn_sure));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, cart(user, Store.TRAIN, 5078));
+
+        // Again: 十节 comes picked with its 2; picking 单节 shows and counts from its own 0.
+        click(menuRow(menu, "少儿英语").findViewById(R.id.item_fg_eat_spec));
+        assertEquals("2", text(specs, R.id.pop_food_num));
+        tap(grid, 0);
+        assertEquals("0", text(specs, R.id.pop_food_num));
+        click(specs.findViewById(R.id.pop_fg_eat_inve));
+        assertEquals("1", text(specs, R.id.pop_food_num));
+        click(specs.findViewById(R.id.pop_btn_sure));
+        assertEquals(1, cart(user, Store.TRAIN, 5077));
+        assertEquals(2, cart(user, Store.TRAIN, 5078));
+
+        // 书法体验课, of the second part, has one spec: its + button.
+        tap(parts, 1);
+        click(menuRow(menu, "书法体验课").findViewById(R.id.item_fg_eat_in));
+        assertEquals(1, cart(user, Store.TRAIN, 5405));
+        assertEquals("共4件菜品", text(train, R.id.act_food_botoom_num));
+        assertEquals("¥" + (2 * 1791 + 199 + 99), text(train, R.id.act_food_botoom_money));
+
+        AdapterView<?> sellers = list(fragment(train, TrainSellerFragment.class), R.id.fg_food_content);
+        assertEquals(1, sellers.getAdapter().getCount());
+        assertEquals("王老师", ((TextView) row(sellers, 0).findViewById(R.id.item_seller_title)).getText().toString());
+
+        // Check out: one order of the three lines, then pay.
+        click(train, R.id.act_food_pay);
+        CartOrderTrainActivity confirm = (CartOrderTrainActivity) follow(train);
+        click(confirm, R.id.act_cardorder_pay);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getBooleanExtra("isTrain", false));
+        Store.Order order = server.store.orders.get(server.store.orders.size() - 1);
+        assertEquals(String.valueOf(order.id), pay.getStringExtra("orderids"));
+        assertEquals(Store.TRAIN, order.type);
+        assertEquals(3, order.seller_id);
+        assertEquals(3, order.lines.size());
+        assertEquals(2 * 1791 + 199 + 99, order.order_amount, 0.001);
+
+        resume(train);
+        click(train, R.id.act_food_pay);
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(train).getNextStartedActivity());
+    }
+}
