@@ -146,6 +146,8 @@ public class Store {
         public int pay_type;
         public String pay_time;
         public String express_com, express_no;
+        /** When the seller shipped it, and when the buyer confirmed receipt. */
+        public String send_time, finish_time;
         public int act_id;
         public boolean deleted;
     }

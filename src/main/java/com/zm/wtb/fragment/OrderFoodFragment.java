@@ -140,38 +140,38 @@ public class OrderFoodFragment extends WtbBaseFragment implements OnRefreshListe
         switch (v.getId()) {
             case R.id.fg_order_all://全部
                 status = 0;
-                page = 0;
+                page = 1;
                 isSelect(true, false, false, false, false, false);
                 loadStatus();
                 break;
             case R.id.fg_order_pay:
                 status = 1;
                 isSelect(false, true, false, false, false, false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_deliver:
                 status = 2;
                 isSelect(false, false, true, false, false, false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_reap:
                 status = 8;
                 isSelect(false, false, false, true, false, false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_finish://完成
                 status = 5;
                 isSelect(false, false, false, false, true, false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_evaluate://待评价
                 status = 6;
                 isSelect(false, false, false, false, false, true);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             default:
@@ -180,9 +180,9 @@ public class OrderFoodFragment extends WtbBaseFragment implements OnRefreshListe
     }
 
     public void loadStatus() {
-        // Rows are dropped before the request goes out. jsonOrder then adds whatever page comes
-        // back, so each response replaces what is shown.
-        orderList.clear();
+        // A first page's request drops the rows before it goes out. jsonOrder then adds the page
+        // that comes back, so a later page is added to the rows shown.
+        if (page == 1) orderList.clear();
 
         map.clear();
         map.put("time", getCurTime());

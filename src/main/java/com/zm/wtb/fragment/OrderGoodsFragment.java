@@ -314,8 +314,8 @@ public class OrderGoodsFragment extends WtbBaseFragment implements OnRefreshList
                     } else if (statusIndex == 2) {
                         orderList.clear();
                         orderAdapter.refreshData(orderList);
-                        // Confirm receipt reloads using the current page value instead of editing
-                        // the row.
+                        // Confirm receipt reloads from the first page instead of editing the row.
+                        page = 1;
                         loadStatus();
                     }
                     Toast.makeText(getActivity(), "操作成功,"+msg, Toast.LENGTH_SHORT).show();

@@ -125,38 +125,38 @@ public class OrderTrainFragment extends WtbBaseFragment implements OnRefreshList
         switch (v.getId()) {
             case R.id.fg_order_all:
                 status = 0;
-                page = 0;
+                page = 1;
                 isSelect(true, false, false, false, false,false);
                 loadStatus();
                 break;
             case R.id.fg_order_pay:
                 status = 1;
                 isSelect(false, true, false, false, false,false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_deliver:
                 status = 2;
                 isSelect(false, false, true, false, false,false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_reap:
                 status = 8;
                 isSelect(false, false, false, true, false,false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_finish:
                 status = 5;
                 isSelect(false, false, false, false, true, false);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             case R.id.fg_order_evaluate:
                 status = 6;
                 isSelect(false, false, false, false, false, true);
-                page = 0;
+                page = 1;
                 loadStatus();
                 break;
             default:
@@ -165,11 +165,11 @@ public class OrderTrainFragment extends WtbBaseFragment implements OnRefreshList
     }
 
     /**
-     * Every list request empties orderList first, so a tab switch needs no separate clear. The
-     * shown rows then come only from the latest reply.
+     * A first-page request empties orderList first, so a tab switch needs no separate clear; a
+     * later page is added to the rows shown.
      */
     public void loadStatus() {
-        orderList.clear();
+        if (page == 1) orderList.clear();
         map.clear();
         map.put("time", getCurTime());
         map.put("token", "");
@@ -328,7 +328,7 @@ public class OrderTrainFragment extends WtbBaseFragment implements OnRefreshList
                     page++;
                     isHasMore = true;
                 } else isHasMore = false;
-                // Appends to the list that loadStatus emptied before sending.
+                // Appends to the rows of the earlier pages, if any.
                 orderList.addAll(list);
                 orderAdapter.notifyDataSetChanged();
             }
