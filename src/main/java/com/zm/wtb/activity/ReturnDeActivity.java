@@ -255,6 +255,7 @@ public class ReturnDeActivity extends WtbBaseActivity implements OnItemClickList
                         intent1.putExtra("title", j.optString("name"));
                         intent1.putExtra("value", j.optString("value"));
                         intent1.putExtra("retreatMoney", dataBean.getReal_price());
+                        intent1.putExtra("type", dataBean.getType());
                         // Marks the refund screen as changing an existing return.
                         intent1.putExtra("changeReturn",true);
                         startActivity(intent1);

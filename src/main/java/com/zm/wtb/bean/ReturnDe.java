@@ -19,6 +19,7 @@ public class ReturnDe {
     public static class DataBean {
 
         private String order_no;
+        private int type;
         private String content;
         private String real_price;
         private String amount;
@@ -31,6 +32,10 @@ public class ReturnDe {
 
         public String getOrder_no() {
             return order_no;
+        }
+
+        public int getType() {
+            return type;
         }
 
         public String getContent() {

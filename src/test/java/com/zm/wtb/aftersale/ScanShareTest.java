@@ -1,0 +1,54 @@
+package com.zm.wtb.aftersale;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zm.wtb.R;
+import com.zm.wtb.activity.GoodWebActivity;
+import com.zm.wtb.activity.MainActivity;
+import com.zm.wtb.activity.ScanActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import mall.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J38: the scanner from the me tab; J39: sharing an activity page. */
+public class ScanShareTest extends AfterSaleTestCase {
+
+    @Test
+    public void scanOpensFromTheMeTabAndCloses() {
+        user();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tb_5);
+        click(main, R.id.txt_scan_fg_person);
+        Activity scan = follow(main);
+        assertTrue(scan instanceof ScanActivity);
+        TextView says = (TextView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("相机不可用，无法扫描", says.getText().toString());
+        scan.onBackPressed();
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void shareSendsThePagesTitleImageAndUrl() throws Exception {
+        Store.Item goods = server.store.item(102);
+        String page = server.abs("point/activity/1");
+        GoodWebActivity web = launch(GoodWebActivity.class, "pointWebUrl", page, "act_id", 1);
+        // URL_POINT_SHAREURL is the points group's: the screen gets the answer it would give,
+        // made of point activity 1's goods.
+        web.jsonUrl("{\"code\":200,\"data\":{\"url\":\"" + page + "\",\"img\":\"" + server.abs(goods.img)
+                + "\",\"title\":\"" + goods.name + "\"}}");
+        click(web, R.id.view_simple_title_img_right);
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("标题：针织衫\n内容：针织衫\n图片：" + server.abs("oss/seed/goods102.png") + "\n链接：" + page,
+                shadowOf(share).getMessage().toString());
+    }
+}
