@@ -74,6 +74,10 @@ public class Store {
         public String date;
         public List<Spec> spec_array;
         public List<Product> products;
+        /** Taken off the shelf: its cart lines show in the off-shelf list and can't be ordered. */
+        public boolean off_shelf;
+        /** Cross-border goods: the tax on its price; ordering it needs real-name verification. */
+        public double tax_rate;
     }
 
     public static class User {

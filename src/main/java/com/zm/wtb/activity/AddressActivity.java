@@ -89,7 +89,7 @@ public class AddressActivity extends WtbBaseActivity {
 	private boolean isCity = false;
 	private boolean isArea = false;
 	/**
-	 * Sent as "default". Only checkbox clicks change it; the prefill in setValue does not.
+	 * Sent as "default": set by the prefill in setValue and by checkbox clicks.
 	 */
 	private int isDefault = 0;
 	private Drawable redDb;
@@ -177,6 +177,7 @@ public class AddressActivity extends WtbBaseActivity {
 			act_address_checkbox.setChecked(false);
 		} else {
 			act_address_checkbox.setChecked(true);
+			isDefault = 1;
 		}
 	}
 
@@ -332,7 +333,7 @@ public class AddressActivity extends WtbBaseActivity {
 			return save;
 		}
 		// A region list is non-empty only after its parent level was picked and its response
-		// arrived.
+		// arrived; an area counts once it is picked after its province and city.
 		if(provincesDatas.size()==0){
 			Toast.makeText(this, "请输入所在地区", Toast.LENGTH_SHORT).show();
 			return save;
@@ -343,7 +344,7 @@ public class AddressActivity extends WtbBaseActivity {
 			return save;
 
 		}
-		if(areaDatas.size()==0){
+		if(areaIndex==-1){
 			Toast.makeText(this, "请输入所在地区", Toast.LENGTH_SHORT).show();
 			return save;
 		}
@@ -461,6 +462,7 @@ public class AddressActivity extends WtbBaseActivity {
 			setAddress();
 			pop_address_area.setText(areaDatas.get(areaIndex).getArea_name());
 		}else{
+		areaIndex = -1;
 		map.put("token", "");
 		// showDatas mirrors the current level's list, so pos indexes it directly.
 		map.put("parentid", showDatas.get(pos).getArea_id()+"");

@@ -329,6 +329,7 @@ public class PayActivity extends WtbBaseActivity implements OnItemClickListener 
                         finish();
                     } else {
                         Intent intent = new Intent(PayActivity.this, PayFetailActivity.class);
+                        intent.putExtras(getIntent());
                         intent.putExtra("orderids", orderids);
                         intent.putExtra("money", money);
                         startActivity(intent);

@@ -53,9 +53,10 @@ public class PayFetailActivity extends WtbBaseActivity {
                 break;
 
             case R.id.act_payfetail_again:
-                // The retry opens WXPayEntryActivity with no extras, so neither the order ids nor
-                // the amount are passed on.
+                // The retry opens WXPayEntryActivity for the same orders and kind (the extras
+                // the pay screen passed on).
                 Intent intentAgain = new Intent(this, WXPayEntryActivity.class);
+                intentAgain.putExtras(getIntent());
                 startActivity(intentAgain);
                 finish();
                 break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.caltatra.applib.net.NetLinkerMethod;
+import com.caltatra.applib.utils.SpUtils;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.CartOrderActivity;
 import com.zm.wtb.adapter.ShoppingDownAdapter;
@@ -77,6 +78,7 @@ public class ShoppingDownFragment extends WtbBaseFragment {
     }
 
     public void initEvent(){
+        uid = SpUtils.getIntConfig("uid", 0);
         shoppingAdapter = new ShoppingDownAdapter(mContext,orderList);
         fg_shopping_expand.setGroupIndicator(null);//去掉ExpandableListView起始跟ListView不一致的问题
         fg_shopping_expand.setAdapter(shoppingAdapter);

@@ -278,6 +278,18 @@ public class ShoppingUpFragment extends WtbBaseFragment implements ShoppingUpAda
                 // Pay does nothing until at least one item has been selected. The tab handlers set
                 // isGood, isFood and istrain so that exactly one is true, so only one order screen
                 // starts. The selection is reset afterwards.
+                // The chosen lines are the checked boxes now, with their current counts.
+                goodsidsesList.clear();
+                for (Shopping.DataBean group : orderList) {
+                    for (Shopping.DataBean.ChildrenBean good : group.getChildren()) {
+                        if (good.isChoosed()) {
+                            Goodsids goodsids = new Goodsids();
+                            goodsids.setProduct_id("" + good.getId());
+                            goodsids.setNum(good.getCart_num());
+                            goodsidsesList.add(goodsids);
+                        }
+                    }
+                }
                 if (goodsidsesList.size()!=0){
                     if (isFood){
                         Intent intent = new Intent(getActivity(), CartOrderFoodActivity.class);
@@ -496,17 +508,7 @@ public class ShoppingUpFragment extends WtbBaseFragment implements ShoppingUpAda
         //     若商品所在商家的商品全部选中，则商家也变为选中。
 
         boolean allChildSameState = true; //判断该商家下面的商品是否全部选中
-        // Checking an item appends a Goodsids entry with the current count. Unchecking any item
-        // empties the whole list, so pay does nothing until something is checked again.
         child.get(childPosition).setChoosed(isChecked);
-        if(isChecked){
-            Goodsids goodsidss = new Goodsids();
-            goodsidss.setProduct_id("" + child.get(childPosition).getId());
-            goodsidss.setNum("" + child.get(childPosition).getCart_num());
-            goodsidsesList.add(goodsidss);
-        }else {
-            goodsidsesList.clear();
-        }
 
         //对子商品状态改变时，影响父商品状态
         for (int i = 0; i < child.size(); i++) {
@@ -553,19 +555,10 @@ public class ShoppingUpFragment extends WtbBaseFragment implements ShoppingUpAda
      */
     @Override
     public void checkGroup(int groupPosition, boolean isChecked, List<Shopping.DataBean> child){
-        // Every item under the merchant takes the merchant's state. Checking adds one Goodsids
-        // entry per item.
+        // Every item under the merchant takes the merchant's state.
         List<Shopping.DataBean.ChildrenBean> children = child.get(groupPosition).getChildren();
         for (int i = 0; i < children.size(); i++) {
             children.get(i).setChoosed(isChecked);
-            if(isChecked){
-                Goodsids goodsidss = new Goodsids();
-                goodsidss.setProduct_id("" + children.get(i).getId());
-                goodsidss.setNum("" + children.get(i).getCart_num());
-                goodsidsesList.add(goodsidss);
-            }else {
-                goodsidsesList.clear();
-            }
         }
         if(isCheckAll()){
             checkBoxAll.setChecked(true);
@@ -609,22 +602,13 @@ public class ShoppingUpFragment extends WtbBaseFragment implements ShoppingUpAda
         }else {
             type_change="1";
         }
-        // Every merchant and every item takes the select-all state. Checking adds an entry for
-        // every item, and unchecking clears the selection.
+        // Every merchant and every item takes the select-all state.
         for (int i = 0; i < orderList.size(); i++) {
             Shopping.DataBean group = orderList.get(i);
             group.setChoosed(check);
             List<Shopping.DataBean.ChildrenBean> child = group.getChildren();
             for (int j = 0; j < child.size(); j++) {
                 child.get(j).setChoosed(check);
-                if(check){
-                    Goodsids goodsidss = new Goodsids();
-                    goodsidss.setProduct_id("" + child.get(j).getId());
-                    goodsidss.setNum("" + child.get(j).getCart_num());
-                    goodsidsesList.add(goodsidss);
-                }else {
-                    goodsidsesList.clear();
-                }
             }
         }
         shoppingAdapter.notifyDataSetChanged();

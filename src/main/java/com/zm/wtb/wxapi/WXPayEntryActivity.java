@@ -165,6 +165,8 @@ public class WXPayEntryActivity extends WtbBaseActivity implements OnItemClickLi
 
     public void goNextFeat() {
         Intent intent = new Intent(this, PayFetailActivity.class);
+        // The kind of order goes with it, for "again".
+        intent.putExtras(getIntent());
         intent.putExtra("orderids", orderids);
         intent.putExtra("money", money);
         startActivity(intent);
@@ -342,6 +344,7 @@ public class WXPayEntryActivity extends WtbBaseActivity implements OnItemClickLi
     public void regexToWe() {
         if (data == null) {
             Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
+            return;
         }
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
