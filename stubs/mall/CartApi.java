@@ -66,7 +66,7 @@ final class CartApi {
     }
 
     /** A product the app asks to order, with its number. */
-    private static class Want {
+    static class Want {
         Store.Item item;
         Store.Product product;
         int num;
@@ -90,7 +90,7 @@ final class CartApi {
         server.post("cart/trainchange", p -> change(store, p, Store.TRAIN));
 
         server.post("order/sure", p -> sure(server, p));
-        server.post("order/addorder", p -> addOrder(store, p));
+        server.post("order/addorder", p -> addOrder(server, p));
 
         server.get("address/index", "time,token,uid", p -> {
             store.user(p.num("uid"));
@@ -244,9 +244,11 @@ final class CartApi {
     /**
      * Makes one order (status TO_PAY) per seller of the products given, for the address given; takes
      * the products from stock and out of the cart they came from. Goods come with type 0 (the cart)
-     * or 1, gifts 5, the points kinds 2 and 3 with their activity.
+     * or 1, gifts 5, the points kinds 2 and 3 with their activity (GiftPointApi has the gift and
+     * points rules).
      */
-    private static Object addOrder(Store store, Params p) throws MallServer.ApiError {
+    private static Object addOrder(MallServer server, Params p) throws MallServer.ApiError {
+        Store store = server.store;
         Store.User user = store.user(p.num("uid"));
         int type = p.num("type") == 0 ? Store.GOODS : p.num("type");
         Store.Address address = address(store, user.id, p.num("addressid"));
@@ -262,6 +264,7 @@ final class CartApi {
                 throw new MallServer.ApiError(want.item.name + "库存不足");
             }
         }
+        GiftPointApi.check(store, user, type, p.num("activityid"), wants);
         Map<Integer, Store.Order> orders = new LinkedHashMap<>();
         for (Want want : wants) {
             Store.Order order = orders.get(want.item.seller_id);
@@ -294,7 +297,8 @@ final class CartApi {
             order.taxes = round(order.taxes + want.product.price * want.num * want.item.tax_rate);
             order.order_amount = round(order.order_amount + want.product.price * want.num * (1 + want.item.tax_rate));
             want.product.store_nums -= want.num;
-            int kind = type == Store.GIFT ? Store.GIFT : want.item.kind;
+            // A points order takes nothing out of a cart.
+            int kind = type == Store.GIFT ? Store.GIFT : type == GiftPointApi.POINTS ? -1 : want.item.kind;
             store.carts.removeIf(c -> c.uid == user.id && c.kind == kind && c.product_id == want.product.id);
         }
         List<String> ids = new ArrayList<>();
@@ -305,6 +309,7 @@ final class CartApi {
         data.put("type", type);
         data.put("act_id", p.num("activityid"));
         data.put("order_ids", String.join(",", ids));
+        GiftPointApi.ordered(server, user, type, p.num("activityid"), wants, orders.values(), data);
         return data;
     }
 

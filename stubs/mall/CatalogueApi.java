@@ -292,7 +292,7 @@ final class CatalogueApi {
     }
 
     /** The goods' product whose spec is specstr ("[红色,L]"), with num in stock. */
-    private static Store.Product product(Store store, Params params) throws MallServer.ApiError {
+    static Store.Product product(Store store, Params params) throws MallServer.ApiError {
         String spec = params.str("specstr").replaceAll("^\\[|\\]$", "").replaceAll("\\s*,\\s*", ",");
         for (Store.Product product : store.item(params.num("id")).products) {
             if (product.spec.equals(spec)) {

@@ -92,6 +92,8 @@ public class Store {
         public int points;
         /** The sign-in platforms' user ids, by platform ("qq", "wechat"). */
         public Map<String, String> third = new HashMap<>();
+        /** The coupons the user holds, by coupon id: true once used. */
+        public Map<Integer, Boolean> coupons = new HashMap<>();
     }
 
     public static class Address {

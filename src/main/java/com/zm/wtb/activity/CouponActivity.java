@@ -84,8 +84,8 @@ public class CouponActivity extends WtbBaseActivity implements TabLayout.OnTabSe
     @Override
     protected void initData() {
         super.initData();
+        // Adding the first tab selects it, and onTabSelected loads the first page.
         initEvent();
-        loadCou();
     }
 
     public void initListener() {
@@ -175,7 +175,7 @@ public class CouponActivity extends WtbBaseActivity implements TabLayout.OnTabSe
         // liCou is the list the adapter was built with, and itemClick reads it by position. A null
         // data list throws here, and getResult catches it.
         liCou.addAll(dataBean);
-        couponAdapter.refreshData(couponBean.getData());
+        couponAdapter.refreshData(liCou);
     }
 
     @Override

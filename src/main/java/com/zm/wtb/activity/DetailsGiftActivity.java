@@ -305,10 +305,11 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        // jsonDetails appends spec values with addAll, so clear the lists before reloading;
-        // otherwise each refresh would duplicate the grid entries.
+        // jsonDetails appends spec values and comments with addAll, so clear the lists before
+        // reloading; otherwise each refresh would duplicate the entries.
         this.sizeList.clear();
         this.colorList.clear();
+        this.liComment.clear();
         loadDetails();
         // The refresh header is closed at once instead of waiting for the response, so the spinner
         // does not reflect request completion.
@@ -390,6 +391,17 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
                     }
                 }
 
+                break;
+            case R.id.item_fg_shop_decrease:
+                // The count never drops below 1.
+                if (count > 1) {
+                    count--;
+                }
+                item_fg_shop_number.setText(count + "");
+                break;
+            case R.id.item_fg_shop_increase:
+                count++;
+                item_fg_shop_number.setText(count + "");
                 break;
             // Confirm sends the request only when isShowDialog accepts the spec choice; otherwise
             // the dialog stays up for selection.

@@ -170,6 +170,13 @@ public class GiftActivity extends WtbBaseActivity implements AdapterView.OnItemC
     public void jsonGift(String response) {
         try {
             SaleGift sale = new Gson().fromJson(response, SaleGift.class);
+            // A full page of ten gifts advances page and enables load-more.
+            if (sale.getData().size() >= 10) {
+                page++;
+                isHasMore = true;
+            } else {
+                isHasMore = false;
+            }
             // Appends rather than replaces. Callers that switch promotion or refresh clear liGift
             // first.
             liGift.addAll(sale.getData());
@@ -193,15 +200,6 @@ public class GiftActivity extends WtbBaseActivity implements AdapterView.OnItemC
     public void jsonGive(String response) {
         try {
             SaleGiveGift sale = new Gson().fromJson(response, SaleGiveGift.class);
-            List<SaleGiveGift.DataBean> dataBean = sale.getData();
-            // page and isHasMore are driven by the size of this promotion list: ten or more
-            // entries advances page and enables load-more for gifts.
-            if(dataBean.size()>=10){
-                page++;
-                isHasMore = true;
-            }else{
-                isHasMore = false;
-            }
 
             // Appends, so without the clear in onRefresh a second response would duplicate
             // entries.
@@ -224,9 +222,9 @@ public class GiftActivity extends WtbBaseActivity implements AdapterView.OnItemC
         // apart by id.
         switch (adaptew.getId()) {
             case R.id.lv_title_act_gift:
-                // Switching promotion clears the gifts before the reload. page is not reset here,
-                // so the request uses the current page value.
+                // Switching promotion clears the gifts and pages them from the start.
                 liGift.clear();
+                page = 1;
                 giveAdapter.focuse(i);
                 promotion_id = liGive.get(i).getId();
                 loadGift();
@@ -268,7 +266,7 @@ public class GiftActivity extends WtbBaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        // page returns to 1 before the promotion list is requested, so jsonGive pages from the
+        // page returns to 1 before the promotion list is requested, so the gifts page from the
         // start.
         page=1;
         loadBanner();

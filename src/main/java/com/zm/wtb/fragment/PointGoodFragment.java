@@ -203,6 +203,8 @@ public class PointGoodFragment extends WtbBaseFragment implements PointListAdapt
 
         pop_shop_sure.setOnClickListener(this);
         pop_close.setOnClickListener(this);
+        item_fg_shop_decrease.setOnClickListener(this);
+        item_fg_shop_increase.setOnClickListener(this);
     }
 
     // 获取商品详情

@@ -193,7 +193,7 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
         dialog.getWindow().setAttributes(lp);
         dialog.setContentView(view);
         goodeDetailsColorAdapter = new GoodeDetailsColorAdapter(mContext,colorList,true);
-        goodeDetailsSizeAdapter = new GoodeDetailsColorAdapter(mContext,colorList,false);
+        goodeDetailsSizeAdapter = new GoodeDetailsColorAdapter(mContext,sizeList,false);
         pop_address_view_color.setAdapter(goodeDetailsColorAdapter);
         pop_address_view_size.setAdapter(goodeDetailsSizeAdapter);
         // Both grids share this fragment's onItemClick, which tells them apart by the parent view

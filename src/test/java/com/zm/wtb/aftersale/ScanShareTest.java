@@ -13,7 +13,6 @@ import com.zm.wtb.activity.ScanActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import mall.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,13 +38,9 @@ public class ScanShareTest extends AfterSaleTestCase {
 
     @Test
     public void shareSendsThePagesTitleImageAndUrl() throws Exception {
-        Store.Item goods = server.store.item(102);
-        String page = server.abs("point/activity/1");
+        // Point activity 1's page, whose goods is 针织衫; the screen asks URL_POINT_SHAREURL what to share.
+        String page = server.abs("point/activity/1.html");
         GoodWebActivity web = launch(GoodWebActivity.class, "pointWebUrl", page, "act_id", 1);
-        // URL_POINT_SHAREURL is the points group's: the screen gets the answer it would give,
-        // made of point activity 1's goods.
-        web.jsonUrl("{\"code\":200,\"data\":{\"url\":\"" + page + "\",\"img\":\"" + server.abs(goods.img)
-                + "\",\"title\":\"" + goods.name + "\"}}");
         click(web, R.id.view_simple_title_img_right);
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("标题：针织衫\n内容：针织衫\n图片：" + server.abs("oss/seed/goods102.png") + "\n链接：" + page,
