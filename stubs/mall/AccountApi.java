@@ -4,7 +4,6 @@
 package mall;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class AccountApi {
@@ -18,7 +17,7 @@ final class AccountApi {
         // The phones that user/mobile cleared for binding, with the user each goes to.
         Map<String, Integer> binding = new HashMap<>();
 
-        server.get("login/code", "time,token,mobile,scene", p -> map("key", Sms.send(mobile(p), p.str("scene"))));
+        server.get("login/code", "time,token,mobile,scene", p -> MallServer.map("key", Sms.send(mobile(p), p.str("scene"))));
 
         // Logs in by phone (scene 1, the default: a new phone makes a new user) or binds the
         // phone cleared by user/mobile (scene 8).
@@ -43,7 +42,7 @@ final class AccountApi {
                     user.mobile = mobile;
                 }
             }
-            return map("user_id", user.id);
+            return MallServer.map("user_id", user.id);
         });
 
         // Logs in with a QQ or WeChat account; the first time makes a user from its profile.
@@ -58,14 +57,14 @@ final class AccountApi {
             }
             for (Store.User user : store.users) {
                 if (openid.equals(user.third.get(oauth))) {
-                    return map("user_id", user.id);
+                    return MallServer.map("user_id", user.id);
                 }
             }
             Store.User user = newUser(store, p.str("nick_name"));
             user.head_img = p.str("head_img");
             user.sex = "m".equals(p.str("sex")) ? 1 : "f".equals(p.str("sex")) ? 2 : 0;
             user.third.put(oauth, openid);
-            return map("user_id", user.id);
+            return MallServer.map("user_id", user.id);
         });
 
         // Clears a phone for binding to the user unless another user has it.
@@ -82,12 +81,12 @@ final class AccountApi {
 
         server.get("user/person", "time,token,uid", p -> {
             Store.User user = store.user(p.num("uid"));
-            return map("head_img", user.head_img, "nick_name", user.nick_name);
+            return MallServer.map("head_img", user.head_img, "nick_name", user.nick_name);
         });
 
         server.get("user/info", "time,token,uid", p -> {
             Store.User user = store.user(p.num("uid"));
-            return map("head_img", user.head_img, "nick_name", user.nick_name, "sex", user.sex,
+            return MallServer.map("head_img", user.head_img, "nick_name", user.nick_name, "sex", user.sex,
                     "birthday", user.birthday, "mobile", user.mobile);
         });
 
@@ -136,7 +135,7 @@ final class AccountApi {
             if (user.idcard == null) {
                 throw new MallServer.ApiError("尚未实名认证");
             }
-            return map("realname", user.realname, "idcard", user.idcard, "is_checkcard", 1);
+            return MallServer.map("realname", user.realname, "idcard", user.idcard, "is_checkcard", 1);
         });
 
         // Verifies a name and an ID number (its check digit) and keeps them as the user's.
@@ -225,13 +224,5 @@ final class AccountApi {
             sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
         }
         return "10X98765432".charAt(sum % 11) == id.charAt(17);
-    }
-
-    private static Map<String, Object> map(Object... namesAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            map.put((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        return map;
     }
 }

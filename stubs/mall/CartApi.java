@@ -9,10 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -269,31 +267,14 @@ final class CartApi {
         for (Want want : wants) {
             Store.Order order = orders.get(want.item.seller_id);
             if (order == null) {
-                order = new Store.Order();
-                order.id = store.nextId();
-                order.order_no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.id;
-                order.uid = user.id;
-                order.type = type;
-                order.status = Store.TO_PAY;
-                order.seller_id = want.item.seller_id;
+                order = store.newOrder(user, type, want.item.seller_id);
                 order.accept_name = address.accept_name;
                 order.mobile = address.mobile;
                 order.address = fullAddress(address);
                 order.act_id = p.num("activityid");
-                order.create_time = Store.now();
                 orders.put(order.seller_id, order);
-                store.orders.add(order);
             }
-            Store.OrderLine line = new Store.OrderLine();
-            line.id = store.nextId();
-            line.goods_id = want.item.id;
-            line.product_id = want.product.id;
-            line.name = want.item.name;
-            line.img = want.item.img;
-            line.spec = want.product.spec;
-            line.price = want.product.price;
-            line.num = want.num;
-            order.lines.add(line);
+            store.addLine(order, want.product.id, want.num);
             order.taxes = round(order.taxes + want.product.price * want.num * want.item.tax_rate);
             order.order_amount = round(order.order_amount + want.product.price * want.num * (1 + want.item.tax_rate));
             want.product.store_nums -= want.num;

@@ -6,9 +6,7 @@ package mall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -211,34 +209,14 @@ final class FoodTrainApi {
             }
             List<String> ids = new ArrayList<>();
             for (SellerWant seller : sellers) {
-                Store.Order order = new Store.Order();
-                order.id = store.nextId();
-                order.order_no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.id;
-                order.uid = user.id;
-                order.type = kind;
-                order.status = Store.TO_PAY;
-                order.seller_id = Integer.parseInt(seller.seller_id);
-                order.accept_name = user.nick_name;
-                order.mobile = user.mobile;
-                order.create_time = Store.now();
+                Store.Order order = store.newOrder(user, kind, Integer.parseInt(seller.seller_id));
                 for (Want want : seller.chlidren) {
                     Store.Product product = store.product(Integer.parseInt(want.product_id));
-                    Store.Item item = store.itemOf(product.id);
-                    Store.OrderLine line = new Store.OrderLine();
-                    line.id = store.nextId();
-                    line.goods_id = item.id;
-                    line.product_id = product.id;
-                    line.name = item.name;
-                    line.img = item.img;
-                    line.spec = product.spec;
-                    line.price = product.price;
-                    line.num = Integer.parseInt(want.num);
-                    order.lines.add(line);
+                    Store.OrderLine line = store.addLine(order, product.id, Integer.parseInt(want.num));
                     order.order_amount += line.price * line.num;
                     product.store_nums -= line.num;
                     store.carts.remove(cartLine(store, user.id, kind, product.id));
                 }
-                store.orders.add(order);
                 ids.add(String.valueOf(order.id));
             }
             return String.join(",", ids);

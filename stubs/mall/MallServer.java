@@ -243,6 +243,15 @@ public class MallServer {
         }
     }
 
+    /** An answer's object from names and values, in that order. */
+    public static Map<String, Object> map(Object... namesAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            map.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return map;
+    }
+
     /** The file that the OSS stand-in stored under bucket and key, or null. */
     static byte[] ossFile(String path) throws IOException {
         File file = new File(OSSClient.storageRoot(), path);

@@ -6,7 +6,6 @@ package mall;
 import com.google.gson.Gson;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -253,15 +252,22 @@ final class OrderApi {
         throw new MallServer.ApiError("订单不存在");
     }
 
-    /** A PNG showing the code, the order's number. */
+    /**
+     * A PNG of the code, the order's number, as bars: each character's eight bits from the highest,
+     * a wide bar for 1 and a thin one for 0 (drawn without fonts, which a server may lack).
+     */
     private static byte[] codeImage(String code) throws IOException {
-        BufferedImage image = new BufferedImage(40 + 18 * code.length(), 120, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(20 + 40 * code.length(), 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
-        g.drawString(code, 20, 70);
+        int x = 10;
+        for (char c : code.toCharArray()) {
+            for (int bit = 7; bit >= 0; bit--, x += 5) {
+                g.fillRect(x, 10, (c >> bit & 1) == 1 ? 3 : 1, 100);
+            }
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

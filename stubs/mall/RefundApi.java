@@ -11,7 +11,6 @@ package mall;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +38,7 @@ final class RefundApi {
                 Store.Refund refund = store.refunds.get(i);
                 if (refund.uid == user.id) {
                     Store.OrderLine line = line(order(store, refund), refund.line_id);
-                    rows.add(map("id", refund.id, "status", refund.status, "img", img(server, line.img),
+                    rows.add(MallServer.map("id", refund.id, "status", refund.status, "img", img(server, line.img),
                             "goods_nums", "" + line.num, "goods_array", goodsArray(line), "real_price", price(line)));
                 }
             }
@@ -51,7 +50,7 @@ final class RefundApi {
         // What the after-sale form shows of an order line.
         server.get("refund/page", "time,token,id", p -> {
             Store.OrderLine line = line(orderOf(store, p.num("id")), p.num("id"));
-            return map("img", img(server, line.img), "name", line.name, "value", line.spec, "real_price", price(line));
+            return MallServer.map("img", img(server, line.img), "name", line.name, "value", line.spec, "real_price", price(line));
         });
 
         // Applies for after-sale on a line of the user's paid order.
@@ -85,7 +84,7 @@ final class RefundApi {
             Store.Order order = order(store, refund);
             Store.OrderLine line = line(order, refund.line_id);
             Store.Seller seller = store.seller(order.seller_id);
-            return map("order_no", order.order_no, "type", refund.type, "content", refund.content,
+            return MallServer.map("order_no", order.order_no, "type", refund.type, "content", refund.content,
                     "real_price", price(line), "amount", String.format("%.2f", order.order_amount),
                     "goods_nums", "" + line.num, "goods_array", goodsArray(line), "img", img(server, line.img),
                     "back_address", seller.true_name + " " + seller.phone + " " + seller.address,
@@ -226,7 +225,7 @@ final class RefundApi {
 
     /** What the app parses as goods_array: a JSON object of the name and the spec. */
     private static String goodsArray(Store.OrderLine line) {
-        return new Gson().toJson(map("name", line.name, "value", line.spec));
+        return new Gson().toJson(MallServer.map("name", line.name, "value", line.spec));
     }
 
     private static String price(Store.OrderLine line) {
@@ -236,13 +235,5 @@ final class RefundApi {
     /** An image of the line: a seed path is made absolute. */
     private static String img(MallServer server, String img) {
         return img == null || img.startsWith("http") ? img : server.abs(img);
-    }
-
-    private static Map<String, Object> map(Object... namesAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            map.put((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -288,6 +288,39 @@ public class Store {
         throw new MallServer.ApiError(403, "请先登录");
     }
 
+    /** A new order of the user to one seller, waiting to be paid, sent to the user's name and phone. */
+    public Order newOrder(User user, int type, int sellerId) {
+        Order order = new Order();
+        order.id = nextId();
+        order.order_no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.id;
+        order.uid = user.id;
+        order.type = type;
+        order.status = TO_PAY;
+        order.seller_id = sellerId;
+        order.accept_name = user.nick_name;
+        order.mobile = user.mobile;
+        order.create_time = now();
+        orders.add(order);
+        return order;
+    }
+
+    /** Adds num of the product to the order, as it is sold now; the amount is the caller's. */
+    public OrderLine addLine(Order order, int productId, int num) throws MallServer.ApiError {
+        Item item = itemOf(productId);
+        Product product = product(productId);
+        OrderLine line = new OrderLine();
+        line.id = nextId();
+        line.goods_id = item.id;
+        line.product_id = product.id;
+        line.name = item.name;
+        line.img = item.img;
+        line.spec = product.spec;
+        line.price = product.price;
+        line.num = num;
+        order.lines.add(line);
+        return line;
+    }
+
     public Order order(int uid, int id) throws MallServer.ApiError {
         for (Order order : orders) {
             if (order.id == id && order.uid == uid && !order.deleted) {

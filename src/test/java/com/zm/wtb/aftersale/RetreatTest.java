@@ -1,9 +1,12 @@
 package com.zm.wtb.aftersale;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.zm.wtb.R;
+import com.zm.wtb.activity.OrderDetailsActivity;
 import com.zm.wtb.activity.RetreatActivity;
 import com.zm.wtb.activity.RetreatMoneyActivity;
 
@@ -20,16 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** J37: applying for after-sale from a paid order's line. */
 public class RetreatTest extends AfterSaleTestCase {
 
-    /** As the after-sale button of an order line in OrderDetailsActivity opens it. */
-    private RetreatActivity open(Store.OrderLine line) {
-        return launch(RetreatActivity.class, "product_id", line.id, "is_send", "" + line.is_send);
+    /** Through the after-sale button of the order's first line in OrderDetailsActivity. */
+    private RetreatActivity open(Store.Order order) {
+        Activity detail = launch(OrderDetailsActivity.class, "orderid", order.id + "");
+        ExpandableListView lines = detail.findViewById(R.id.act_order_details_expand);
+        click(lines.getExpandableListAdapter().getChildView(0, 0, true, null, lines).findViewById(R.id.item_cartorder_delete));
+        return (RetreatActivity) follow(detail);
     }
 
     @Test
     public void applyForRefundWithPhotos() throws Exception {
         Store.User user = user();
-        Store.OrderLine line = order(user, Store.TO_SHIP).lines.get(0);
-        RetreatActivity retreat = open(line);
+        Store.Order order = order(user, Store.TO_SHIP);
+        Store.OrderLine line = order.lines.get(0);
+        RetreatActivity retreat = open(order);
         assertEquals("连衣裙", text(retreat, R.id.txt_title_act_retreat));
         assertEquals("蓝色,M", text(retreat, R.id.txt_content_act_retreat));
         assertEquals(View.GONE, retreat.findViewById(R.id.lin2).getVisibility());
@@ -60,7 +67,8 @@ public class RetreatTest extends AfterSaleTestCase {
         assertArrayEquals(second, fetch(refund.img.get(1)));
 
         // A shipped line offers return and refund only.
-        RetreatActivity shipped = open(order(user, Store.SHIPPED).lines.get(0));
+        Store.OrderLine sent = order(user, Store.SHIPPED).lines.get(0);
+        RetreatActivity shipped = launch(RetreatActivity.class, "product_id", sent.id, "is_send", "" + sent.is_send);
         assertEquals(View.GONE, shipped.findViewById(R.id.lin1).getVisibility());
         click(shipped, R.id.linear_act_retreat);
         assertEquals(1, shadowOf(shipped).getNextStartedActivity().getIntExtra("type", 0));

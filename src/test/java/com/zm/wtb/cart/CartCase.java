@@ -47,14 +47,8 @@ abstract class CartCase extends AppTestCase {
     }
 
     static Store.Order order(Store.User user, int type, double amount) {
-        Store.Order order = new Store.Order();
-        order.id = server.store.nextId();
-        order.order_no = "T" + order.id;
-        order.uid = user.id;
-        order.type = type;
-        order.status = Store.TO_PAY;
+        Store.Order order = server.store.newOrder(user, type, 1);
         order.order_amount = amount;
-        server.store.orders.add(order);
         return order;
     }
 

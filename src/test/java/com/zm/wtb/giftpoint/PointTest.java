@@ -36,13 +36,9 @@ public class PointTest extends GiftPointCase {
 
     /** An order that joined the activity. */
     static Store.Order joined(Store.User user, int actId) {
-        Store.Order order = new Store.Order();
-        order.id = server.store.nextId();
-        order.uid = user.id;
-        order.type = 3;
+        Store.Order order = server.store.newOrder(user, 3, 1);
         order.act_id = actId;
         order.status = Store.TO_SHIP;
-        server.store.orders.add(order);
         return order;
     }
 

@@ -6,16 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.zm.wtb.AppTestCase;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.MainActivity;
 
-import java.io.IOException;
-
 import mall.Store;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,37 +21,18 @@ abstract class OrderTestCase extends AppTestCase {
     /** The user's order of one seller's products, one of each, in the status given. */
     static Store.Order order(Store.User user, int status, int... products) throws Exception {
         Store store = server.store;
-        Store.Order order = new Store.Order();
-        order.id = store.nextId();
-        order.order_no = "20260101" + order.id;
-        order.uid = user.id;
+        Store.Item item = store.itemOf(products[0]);
+        Store.Order order = store.newOrder(user, item.kind, item.seller_id);
         order.status = status;
         for (int productId : products) {
-            Store.Item item = store.itemOf(productId);
-            Store.Product product = store.product(productId);
-            Store.OrderLine line = new Store.OrderLine();
-            line.id = store.nextId();
-            line.goods_id = item.id;
-            line.product_id = productId;
-            line.name = item.name;
-            line.img = item.img;
-            line.spec = product.spec;
-            line.price = product.price;
-            line.num = 1;
-            order.lines.add(line);
-            order.type = item.kind;
-            order.seller_id = item.seller_id;
-            order.order_amount += product.price;
+            order.order_amount += store.addLine(order, productId, 1).price;
         }
         order.accept_name = "张三";
-        order.mobile = user.mobile;
         order.address = "上海市浦东新区世纪大道1号";
-        order.create_time = Store.now();
         if (status != Store.TO_PAY) {
             order.pay_type = 17;
             order.pay_time = Store.now();
         }
-        store.orders.add(order);
         return order;
     }
 
@@ -106,15 +82,5 @@ abstract class OrderTestCase extends AppTestCase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    static byte[] fetch(String url) throws IOException {
-        try (okhttp3.Response response = OkGo.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().bytes();
-        }
-    }
-
-    static String msg(JsonObject answer) {
-        return answer.get("msg").getAsString();
     }
 }
