@@ -9,16 +9,16 @@ import com.zm.wtb.activity.MainActivity;
 import org.junit.Test;
 
 /**
- * The README's start: launches the app in Robolectric as Android would (MyApplication, then the
- * launcher MainActivity) and prints what the screen shows. Run it with
- * {@code mvn -q test -Dtest=AppStart}; the normal test run leaves it out.
+ * The README's start: starts the mall server (AppTestCase), launches the app in Robolectric as
+ * Android would (MyApplication, then the launcher MainActivity) and prints what the screen shows.
+ * Run it with {@code mvn -q test -Dtest=AppStart}; the normal test run leaves it out.
  */
 public class AppStart extends AppTestCase {
 
     @Test
     public void start() {
         MainActivity main = launch(MainActivity.class);
-        System.out.println("== " + main.getClass().getSimpleName());
+        System.out.println("== mall server at " + server.url() + ", " + main.getClass().getSimpleName());
         print(main.getWindow().getDecorView(), "");
     }
 
