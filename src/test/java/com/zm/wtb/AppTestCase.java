@@ -155,6 +155,22 @@ public abstract class AppTestCase {
         return user;
     }
 
+    /** An address in 上海市上海市浦东新区. */
+    protected static Store.Address address(Store.User user, String name, boolean isDefault) {
+        Store.Address address = new Store.Address();
+        address.id = server.store.nextId();
+        address.uid = user.id;
+        address.accept_name = name;
+        address.mobile = "13800000000";
+        address.province = 310000;
+        address.city = 310100;
+        address.area = 310115;
+        address.address = "世纪大道1号";
+        address.isDefault = isDefault;
+        server.store.addresses.add(address);
+        return address;
+    }
+
     /**
      * Calls the API as the app does: path is an ApiUtils constant, then parameter names and values
      * after time and token; a GET sends the values in order.

@@ -30,22 +30,6 @@ abstract class CartCase extends AppTestCase {
         return line;
     }
 
-    /** An address in 上海市上海市浦东新区. */
-    static Store.Address address(Store.User user, String name, boolean isDefault) {
-        Store.Address address = new Store.Address();
-        address.id = server.store.nextId();
-        address.uid = user.id;
-        address.accept_name = name;
-        address.mobile = "13800000000";
-        address.province = 310000;
-        address.city = 310100;
-        address.area = 310115;
-        address.address = "世纪大道1号";
-        address.isDefault = isDefault;
-        server.store.addresses.add(address);
-        return address;
-    }
-
     static Store.Order order(Store.User user, int type, double amount) {
         Store.Order order = server.store.newOrder(user, type, 1);
         order.order_amount = amount;

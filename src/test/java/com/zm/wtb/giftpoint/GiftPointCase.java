@@ -19,22 +19,6 @@ import mall.Store;
 /** The gift, points and coupon tests' helpers: records made in the store, rows and dialogs of the screens. */
 abstract class GiftPointCase extends AppTestCase {
 
-    /** The user's default address, in 上海市上海市浦东新区. */
-    static Store.Address address(Store.User user) {
-        Store.Address address = new Store.Address();
-        address.id = server.store.nextId();
-        address.uid = user.id;
-        address.accept_name = "张三";
-        address.mobile = "13800000000";
-        address.province = 310000;
-        address.city = 310100;
-        address.area = 310115;
-        address.address = "世纪大道1号";
-        address.isDefault = true;
-        server.store.addresses.add(address);
-        return address;
-    }
-
     static Store.CartLine gift(Store.User user, int productId, int num) {
         Store.CartLine line = new Store.CartLine();
         line.id = server.store.nextId();

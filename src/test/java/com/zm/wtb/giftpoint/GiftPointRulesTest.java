@@ -21,7 +21,7 @@ public class GiftPointRulesTest extends GiftPointCase {
 
     private JsonObject order(Store.User user, int type, int actId, int productId, int num) throws IOException {
         return call(false, ApiUtils.URL_ORDER_ADDORDER, "uid", user.id + "", "type", type + "", "activityid", actId + "",
-                "addressid", address(user).id + "", "goodsids", "[{\"product_id\":" + productId + ",\"num\":" + num + "}]");
+                "addressid", address(user, "张三", true).id + "", "goodsids", "[{\"product_id\":" + productId + ",\"num\":" + num + "}]");
     }
 
     /** A gift comes only from its promotion, and is checked out only from the gift cart. */

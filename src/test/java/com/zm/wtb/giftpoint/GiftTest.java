@@ -98,7 +98,7 @@ public class GiftTest extends GiftPointCase {
         click(cart, R.id.go_pay_down);
         assertEquals("购物车为空", ShadowToast.getTextOfLatestToast());
 
-        address(user);
+        address(user, "张三", true);
         Store.CartLine pan = gift(user, 5055, 1);
         Store.CartLine hangers = gift(user, 5064, 2);
         cart = launch(ShoppingGiftActivity.class);

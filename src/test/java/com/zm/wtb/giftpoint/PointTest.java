@@ -69,7 +69,7 @@ public class PointTest extends GiftPointCase {
 
         Store.User user = user();
         user.points = 25;
-        address(user);
+        address(user, "张三", true);
         joined(user, 2);
         free = launch(PointFreeActivity.class);
         list = free.findViewById(R.id.lv_fg_point_good);
@@ -105,7 +105,7 @@ public class PointTest extends GiftPointCase {
     public void myPoints() throws Exception {
         Store.User user = user();
         user.points = 12;
-        address(user);
+        address(user, "张三", true);
         joined(user, 2);
         PointFreeActivity free = launch(PointFreeActivity.class);
         click(free, R.id.txt_act_point_free_point);
