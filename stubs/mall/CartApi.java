@@ -95,16 +95,14 @@ final class CartApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Address address : store.addresses) {
                 if (address.uid == p.num("uid")) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", address.id);
-                    row.put("accept_name", address.accept_name);
-                    row.put("mobile", address.mobile);
-                    row.put("province_name", regionName(address.province));
-                    row.put("city_name", regionName(address.city));
-                    row.put("area_name", regionName(address.area));
-                    row.put("address", address.address);
-                    row.put("default", address.isDefault ? 1 : 0);
-                    list.add(row);
+                    list.add(MallServer.map("id", address.id,
+                            "accept_name", address.accept_name,
+                            "mobile", address.mobile,
+                            "province_name", regionName(address.province),
+                            "city_name", regionName(address.city),
+                            "area_name", regionName(address.area),
+                            "address", address.address,
+                            "default", address.isDefault ? 1 : 0));
                 }
             }
             return list;
@@ -132,11 +130,7 @@ final class CartApi {
         server.get("pay/paylist", "time,token", p -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (PayMethod method : methods) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", method.id);
-                row.put("name", method.name);
-                row.put("logo", server.abs(method.logo));
-                list.add(row);
+                list.add(MallServer.map("id", method.id, "name", method.name, "logo", server.abs(method.logo)));
             }
             return list;
         });

@@ -51,11 +51,9 @@ final class CatalogueApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Banner banner : banners) {
                 if ("home".equals(banner.place)) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("type", banner.type);
-                    row.put("img_url", server.abs(banner.img_url));
-                    row.put("url", banner.url);
-                    list.add(row);
+                    list.add(MallServer.map("type", banner.type,
+                            "img_url", server.abs(banner.img_url),
+                            "url", banner.url));
                 }
             }
             return list;
@@ -64,11 +62,7 @@ final class CatalogueApi {
         server.get("index/menu", "time,token", params -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (HomeMenu menu : menus) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", menu.id);
-                row.put("name", menu.name);
-                row.put("ico", server.abs(menu.ico));
-                list.add(row);
+                list.add(MallServer.map("id", menu.id, "name", menu.name, "ico", server.abs(menu.ico)));
             }
             return list;
         });
@@ -79,21 +73,17 @@ final class CatalogueApi {
                 List<Map<String, Object>> children = new ArrayList<>();
                 for (int id : special.goods) {
                     Store.Item item = store.item(id);
-                    Map<String, Object> child = new LinkedHashMap<>();
-                    child.put("goods_id", item.id);
-                    child.put("promotion_id", 0);
-                    child.put("img", server.abs(item.img));
-                    child.put("name", item.name);
-                    child.put("market_price", String.valueOf(item.market_price));
-                    child.put("sell_price", String.valueOf(item.sell_price));
-                    child.put("video_time", item.video_time);
-                    children.add(child);
+                    children.add(MallServer.map("goods_id", item.id,
+                            "promotion_id", 0,
+                            "img", server.abs(item.img),
+                            "name", item.name,
+                            "market_price", String.valueOf(item.market_price),
+                            "sell_price", String.valueOf(item.sell_price),
+                            "video_time", item.video_time));
                 }
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("index_img", server.abs(special.index_img));
-                row.put("url", special.url);
-                row.put("children", children);
-                list.add(row);
+                list.add(MallServer.map("index_img", server.abs(special.index_img),
+                        "url", special.url,
+                        "children", children));
             }
             return list;
         });
@@ -112,11 +102,7 @@ final class CatalogueApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (PointActivity activity : activities) {
                 Store.Item item = store.item(activity.goods_id);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", activity.id);
-                row.put("img", server.abs(item.img));
-                row.put("name", item.name);
-                list.add(row);
+                list.add(MallServer.map("id", activity.id, "img", server.abs(item.img), "name", item.name));
             }
             return list;
         });
@@ -131,18 +117,12 @@ final class CatalogueApi {
                 List<Map<String, Object>> children = new ArrayList<>();
                 for (Store.Category child : store.categories) {
                     if (child.parent_id == top.id) {
-                        Map<String, Object> row = new LinkedHashMap<>();
-                        row.put("id", String.valueOf(child.id));
-                        row.put("name", child.name);
-                        row.put("img", server.abs(child.img));
-                        children.add(row);
+                        children.add(MallServer.map("id", String.valueOf(child.id),
+                                "name", child.name,
+                                "img", server.abs(child.img)));
                     }
                 }
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", top.id);
-                row.put("name", top.name);
-                row.put("children", children);
-                list.add(row);
+                list.add(MallServer.map("id", top.id, "name", top.name, "children", children));
             }
             return list;
         });
@@ -198,10 +178,7 @@ final class CatalogueApi {
                 for (String value : spec.value) {
                     values.add(Collections.singletonMap("val", value));
                 }
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("name", spec.name);
-                row.put("value", values);
-                specs.add(row);
+                specs.add(MallServer.map("name", spec.name, "value", values));
             }
             List<Map<String, Object>> comments = comments(store, item.id, 1);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -311,12 +288,10 @@ final class CatalogueApi {
             Store.Comment comment = store.comments.get(i);
             if (comment.goods_id == goodsId && comment.type == type) {
                 Store.User user = store.user(comment.uid);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("head_img", comment.anonymity ? null : user.head_img);
-                row.put("nick_name", comment.anonymity ? "匿名用户" : user.nick_name);
-                row.put("create_time", comment.create_time);
-                row.put("content", comment.content);
-                list.add(row);
+                list.add(MallServer.map("head_img", comment.anonymity ? null : user.head_img,
+                        "nick_name", comment.anonymity ? "匿名用户" : user.nick_name,
+                        "create_time", comment.create_time,
+                        "content", comment.content));
             }
         }
         return list;

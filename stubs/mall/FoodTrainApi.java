@@ -56,23 +56,17 @@ final class FoodTrainApi {
                         for (Store.Product product : item.products) {
                             num += cartNum(store, uid, kind, product.id);
                         }
-                        Map<String, Object> row = new LinkedHashMap<>();
-                        row.put("id", item.id);
-                        row.put("product_id", String.valueOf(item.products.get(0).id));
-                        row.put(nameKey, item.name);
-                        row.put("ad_img", server.abs(item.img));
-                        row.put("sell_price", money(item.sell_price));
-                        row.put("is_more", item.products.size() > 1 ? 1 : 0);
-                        row.put("cart_num", num);
-                        rows.add(row);
+                        rows.add(MallServer.map("id", item.id,
+                                "product_id", String.valueOf(item.products.get(0).id),
+                                nameKey, item.name,
+                                "ad_img", server.abs(item.img),
+                                "sell_price", money(item.sell_price),
+                                "is_more", item.products.size() > 1 ? 1 : 0,
+                                "cart_num", num));
                         partNum += num;
                     }
                 }
-                Map<String, Object> cate = new LinkedHashMap<>();
-                cate.put("name", part.name);
-                cate.put("all_cart_num", partNum);
-                cate.put("menu", rows);
-                cates.add(cate);
+                cates.add(MallServer.map("name", part.name, "all_cart_num", partNum, "menu", rows));
                 allNum += partNum;
             }
             double allPrice = 0;
@@ -94,11 +88,9 @@ final class FoodTrainApi {
             Store.Item item = item(store, kind, p.num("id"));
             List<Object> values = new ArrayList<>();
             for (Store.Product product : item.products) {
-                Map<String, Object> value = new LinkedHashMap<>();
-                value.put("id", String.valueOf(product.id));
-                value.put("val", product.spec);
-                value.put("num", cartNum(store, p.num("uid"), kind, product.id));
-                values.add(value);
+                values.add(MallServer.map("id", String.valueOf(product.id),
+                        "val", product.spec,
+                        "num", cartNum(store, p.num("uid"), kind, product.id)));
             }
             List<Object> groups = new ArrayList<>();
             groups.add(group(item, values));
@@ -136,10 +128,8 @@ final class FoodTrainApi {
             List<Object> lines = new ArrayList<>();
             for (Store.CartLine line : store.carts) {
                 if (line.uid == user.id && line.kind == kind) {
-                    Map<String, Object> want = new LinkedHashMap<>();
-                    want.put("product_id", String.valueOf(line.product_id));
-                    want.put("num", String.valueOf(line.num));
-                    lines.add(want);
+                    lines.add(MallServer.map("product_id", String.valueOf(line.product_id),
+                            "num", String.valueOf(line.num)));
                 }
             }
             return lines;
@@ -228,11 +218,7 @@ final class FoodTrainApi {
             int stock = 0;
             List<Object> values = new ArrayList<>();
             for (Store.Product product : item.products) {
-                Map<String, Object> value = new LinkedHashMap<>();
-                value.put("id", product.id);
-                value.put("name", product.spec);
-                value.put("val", product.spec);
-                values.add(value);
+                values.add(MallServer.map("id", product.id, "name", product.spec, "val", product.spec));
                 stock += product.store_nums;
             }
             List<String> images = new ArrayList<>();
@@ -274,14 +260,12 @@ final class FoodTrainApi {
             for (Store.Seller seller : store.sellers) {
                 for (Store.Item item : store.items) {
                     if (item.kind == kind && item.seller_id == seller.id) {
-                        Map<String, Object> row = new LinkedHashMap<>();
-                        row.put("id", seller.id);
-                        row.put("name", seller.name);
-                        row.put("head_img", server.abs(seller.head_img));
-                        row.put("true_name", seller.true_name);
-                        row.put("phone", seller.phone);
-                        row.put("address", seller.address);
-                        list.add(row);
+                        list.add(MallServer.map("id", seller.id,
+                                "name", seller.name,
+                                "head_img", server.abs(seller.head_img),
+                                "true_name", seller.true_name,
+                                "phone", seller.phone,
+                                "address", seller.address));
                         break;
                     }
                 }

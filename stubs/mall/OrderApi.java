@@ -96,14 +96,12 @@ final class OrderApi {
         List<Object> rows = new ArrayList<>();
         for (int i = (page - 1) * num; i >= 0 && i < page * num && i < found.size(); i++) {
             Store.Order order = found.get(i);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", order.id);
-            row.put("type", shownType(order));
-            row.put("status", order.status);
-            row.put("seller_name", server.store.seller(order.seller_id).name);
-            row.put("order_amount", money(order.order_amount));
-            row.put("sub_list", lines(server, order));
-            rows.add(row);
+            rows.add(MallServer.map("id", order.id,
+                    "type", shownType(order),
+                    "status", order.status,
+                    "seller_name", server.store.seller(order.seller_id).name,
+                    "order_amount", money(order.order_amount),
+                    "sub_list", lines(server, order)));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("page_num", (found.size() + num - 1) / num);
@@ -127,18 +125,16 @@ final class OrderApi {
             Map<String, Object> goods = new LinkedHashMap<>();
             goods.put("name", line.name);
             goods.put("value", line.spec);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", line.id);
-            row.put("goods_id", line.goods_id);
-            row.put("refund_id", line.refund_id);
-            row.put("is_send", line.is_send);
-            row.put("is_lowtax", 0);
-            row.put("img", url(server, line.img));
-            row.put("goods_nums", String.valueOf(line.num));
-            row.put("goods_array", new Gson().toJson(goods));
-            row.put("spec_arrs", line.spec);
-            row.put("real_price", money(line.price));
-            lines.add(row);
+            lines.add(MallServer.map("id", line.id,
+                    "goods_id", line.goods_id,
+                    "refund_id", line.refund_id,
+                    "is_send", line.is_send,
+                    "is_lowtax", 0,
+                    "img", url(server, line.img),
+                    "goods_nums", String.valueOf(line.num),
+                    "goods_array", new Gson().toJson(goods),
+                    "spec_arrs", line.spec,
+                    "real_price", money(line.price)));
         }
         return lines;
     }
