@@ -82,10 +82,30 @@ final class CatalogueApi {
                             "video_time", item.video_time));
                 }
                 list.add(MallServer.map("index_img", server.abs(special.index_img),
-                        "url", special.url,
+                        "url", server.abs(special.url),
                         "children", children));
             }
             return list;
+        });
+
+        // A special's page (its url, "special/<n>.html"): its goods, each a link
+        // "specialactivity/<goods id>.html", which GoodWebActivity opens as the goods detail.
+        server.files("special", params -> {
+            synchronized (store) {
+                for (Special special : specials) {
+                    if (special.url.equals("special/" + params.str("path"))) {
+                        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>专题</title></head><body><img src=\"")
+                                .append(server.abs(special.index_img)).append("\" width=\"100%\">");
+                        for (int id : special.goods) {
+                            Store.Item item = store.item(id);
+                            html.append("<p><a href=\"specialactivity/").append(item.id).append(".html\"><img src=\"").append(server.abs(item.img))
+                                    .append("\" width=\"30%\">").append(item.name).append(" ¥").append(item.sell_price).append("</a></p>");
+                        }
+                        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+                return null;
+            }
         });
 
         // The home feed: every goods, a page at a time.
@@ -225,7 +245,8 @@ final class CatalogueApi {
             return line.id;
         });
 
-        // A goods' reviews of a type (1 goods, 2 food, 3 training), newest first, a page at a time.
+        // A goods' reviews of a type (1 goods, 2 food, 3 training; 4 the goods reviews with photos,
+        // EvaluationActivity's 有图), newest first, a page at a time.
         server.get("comment/commentlist", "time,token,goods_id,type,num,page",
                 params -> page(comments(store, params.num("goods_id"), params.num("type")), params));
     }
@@ -286,7 +307,8 @@ final class CatalogueApi {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = store.comments.size() - 1; i >= 0; i--) {
             Store.Comment comment = store.comments.get(i);
-            if (comment.goods_id == goodsId && comment.type == type) {
+            if (comment.goods_id == goodsId && (comment.type == type
+                    || type == 4 && comment.type == Store.GOODS && !comment.img.isEmpty())) {
                 Store.User user = store.user(comment.uid);
                 list.add(MallServer.map("head_img", comment.anonymity ? null : user.head_img,
                         "nick_name", comment.anonymity ? "匿名用户" : user.nick_name,

@@ -365,7 +365,10 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
                     startActivity(intent2);
                     break;
                 }
-                isShowDialog();
+                // With the specs already chosen, the tap sends what the sheet's 确定 sends.
+                if (isShowDialog()) {
+                    onClick(pop_shop_sure);
+                }
                 break;
             case R.id.act_goods_details_buy://立即购买
                 isBuy = 2;

@@ -3,10 +3,15 @@ package com.zm.wtb.activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.caltatra.applib.net.NetLinkerMethod;
 import com.caltatra.applib.utils.UIUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.zm.wtb.R;
 import com.zm.wtb.adapter.EvaluationAdapter;
 import com.zm.wtb.bean.CommentListBean;
@@ -19,7 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TreeMap;
 
-public class EvaluationActivity extends WtbBaseActivity {
+public class EvaluationActivity extends WtbBaseActivity implements OnLoadmoreListener {
+    private SmartRefreshLayout smartRefreshLayout;
     private ListView lv;
     private int goodsId;
     private TextView txtAll;
@@ -30,6 +36,7 @@ public class EvaluationActivity extends WtbBaseActivity {
     private int page = 1;
     private String TAG_COMMENT_COMMENTLIST = "TAG_COMMENT_COMMENTLIST";
     private int commentType = 1;
+    private boolean isHasMore;
 
     @Override
     protected int getLayoutId() {
@@ -44,12 +51,15 @@ public class EvaluationActivity extends WtbBaseActivity {
         txtAll = findViewById(R.id.txt_act_all);
         txtHave = findViewById(R.id.txt_act_have);
         lv = findViewById(R.id.lv_act_evaluation);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         initListener();
     }
 
     public void initListener() {
         txtAll.setOnClickListener(this);
         txtHave.setOnClickListener(this);
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        smartRefreshLayout.setOnLoadmoreListener(this);
     }
 
     public void initEvent() {
@@ -87,7 +97,25 @@ public class EvaluationActivity extends WtbBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.txt_act_all://全部
+            case R.id.txt_act_have://有图
+                commentType = v.getId() == R.id.txt_act_have ? 4 : 1;
+                page = 1;
+                publishList.clear();
+                loadCommentList();
+                break;
         }
+    }
+
+    @Override
+    public void onLoadmore(RefreshLayout refreshlayout) {
+        if (isHasMore) {
+            page++;
+            loadCommentList();
+        } else {
+            Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
+        }
+        refreshlayout.finishLoadmore();
     }
 
     @Override
@@ -104,6 +132,7 @@ public class EvaluationActivity extends WtbBaseActivity {
         try {
             CommentListBean publishBean = new Gson().fromJson(response, CommentListBean.class);
             publishList.addAll(publishBean.getData());
+            isHasMore = publishBean.getData().size() >= 10;
             evaluationAdapter.refreshView(publishList);
         } catch (Exception e) {
             e.printStackTrace();

@@ -267,7 +267,7 @@ public class GoodsActivity extends WtbBaseActivity implements View.OnKeyListener
      * 点击搜索
      */
     public void isSearch() {
-        if (act_comodity_sousuo.getText() != null) {
+        if (!TextUtils.isEmpty(act_comodity_sousuo.getText().toString().trim())) {
             page = 1;
             commodityList.clear();
             loadData();

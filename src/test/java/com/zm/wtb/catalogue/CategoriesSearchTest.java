@@ -52,6 +52,11 @@ public class CategoriesSearchTest extends AppTestCase {
         click(search, R.id.act_search_btn);
         GoodsActivity goods = (GoodsActivity) follow(search);
         assertEquals(Arrays.asList("运动鞋", "帆布鞋", "皮鞋"), GoodsListTest.names(goods));
+        // An empty box asks for a keyword and keeps the list.
+        ((EditText) goods.findViewById(R.id.act_comodity_sousuo)).setText(" ");
+        click(goods, R.id.txt_act_comodity_sousuo);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, GoodsListTest.names(goods).size());
         // Searching within the list: a keyword no goods has shows the empty page.
         ((EditText) goods.findViewById(R.id.act_comodity_sousuo)).setText("手机");
         click(goods, R.id.txt_act_comodity_sousuo);

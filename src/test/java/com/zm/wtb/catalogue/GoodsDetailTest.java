@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zm.wtb.AppTestCase;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.CartOrderActivity;
@@ -58,6 +59,13 @@ public class GoodsDetailTest extends AppTestCase {
         assertEquals(Store.GOODS, line.kind);
         assertEquals(5040, line.product_id);
         assertEquals(2, line.num);
+        // With the spec chosen, 加入购物车 adds at once; past the stock, the refusal shows.
+        click(detail, R.id.act_goods_details_cart);
+        assertEquals(4, line.num);
+        line.num = 49;
+        click(detail, R.id.act_goods_details_cart);
+        assertEquals("添加到购物车失败,库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(49, line.num);
 
         click(detail, R.id.act_goods_details_buy);
         Intent order = shadowOf(detail).getNextStartedActivity();
@@ -65,23 +73,7 @@ public class GoodsDetailTest extends AppTestCase {
         assertEquals("[{\"product_id\":\"5040\",\"num\":\"2\"}]", order.getStringExtra("goodsids"));
     }
 
-    @Test
-    public void allReviews() {
-        Store.User user = user();
-        for (String text : new String[]{"很舒服", "颜色正", "物流快"}) {
-            Store.Comment comment = new Store.Comment();
-            comment.id = server.store.nextId();
-            comment.goods_id = 119;
-            comment.uid = user.id;
-            comment.type = 1;
-            comment.content = text;
-            comment.anonymity = text.equals("颜色正");
-            comment.create_time = Store.now();
-            server.store.comments.add(comment);
-        }
-        DetailsGoodsActivity detail = launch(DetailsGoodsActivity.class, "goodsId", 119);
-        click(detail, R.id.txt_act_good_details);
-        EvaluationActivity all = (EvaluationActivity) follow(detail);
+    private static List<String> shown(EvaluationActivity all) {
         ListView list = all.findViewById(R.id.lv_act_evaluation);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -89,6 +81,45 @@ public class GoodsDetailTest extends AppTestCase {
             TextView content = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_content_item_details_comment);
             shown.add(name.getText() + ":" + content.getText());
         }
-        assertEquals("[" + user.nick_name + ":物流快, 匿名用户:颜色正, " + user.nick_name + ":很舒服]", shown.toString());
+        return shown;
+    }
+
+    @Test
+    public void allReviews() {
+        Store.User user = user();
+        for (int i = 1; i <= 11; i++) {
+            Store.Comment comment = new Store.Comment();
+            comment.id = server.store.nextId();
+            comment.goods_id = 119;
+            comment.uid = user.id;
+            comment.type = 1;
+            comment.content = "评价" + i;
+            comment.anonymity = i == 2;
+            if (i == 2) {
+                comment.img.add("oss/seed/goods119.png");
+            }
+            comment.create_time = Store.now();
+            server.store.comments.add(comment);
+        }
+        DetailsGoodsActivity detail = launch(DetailsGoodsActivity.class, "goodsId", 119);
+        click(detail, R.id.txt_act_good_details);
+        EvaluationActivity all = (EvaluationActivity) follow(detail);
+        assertEquals(10, shown(all).size());
+        assertEquals(user.nick_name + ":评价11", shown(all).get(0));
+        assertEquals("匿名用户:评价2", shown(all).get(9));
+
+        // Its end loads the next page; 有图 and 全部 start again from page 1.
+        SmartRefreshLayout refresh = all.findViewById(R.id.smartRefreshLayout);
+        refresh.pullUp();
+        settle();
+        assertEquals(user.nick_name + ":评价1", shown(all).get(10));
+        refresh.pullUp();
+        settle();
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, shown(all).size());
+        click(all, R.id.txt_act_have);
+        assertEquals("[匿名用户:评价2]", shown(all).toString());
+        click(all, R.id.txt_act_all);
+        assertEquals(10, shown(all).size());
     }
 }

@@ -3,6 +3,7 @@ package com.zm.wtb.catalogue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zm.wtb.AppTestCase;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.DetailsGoodsActivity;
+import com.zm.wtb.activity.GoodWebActivity;
 import com.zm.wtb.activity.GoodsActivity;
 import com.zm.wtb.activity.MainActivity;
 import com.zm.wtb.activity.WebViewActivity;
@@ -17,7 +19,11 @@ import com.zm.wtb.bean.HomePointBean;
 
 import org.junit.Test;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTestCase {
 
     @Test
-    public void homeTab() {
+    public void homeTab() throws Exception {
         MainActivity main = launch(MainActivity.class);
 
         // The carousel holds the type-0 banners; the second one opens its own page.
@@ -52,6 +58,15 @@ public class HomeTest extends AppTestCase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailsGoodsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(104, detail.getIntExtra("goodsId", 0));
+        // Its image opens its page, whose goods links open their detail.
+        click(specials.getAdapter().getView(0, null, specials).findViewById(R.id.img_special_fg_home));
+        GoodWebActivity page = (GoodWebActivity) follow(main);
+        WebView view = page.findViewById(R.id.web_act_good);
+        String url = shadowOf(view).getLastLoadedUrl();
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(fetch(url), StandardCharsets.UTF_8));
+        link.find();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, URI.create(url).resolve(link.group(1)).toString());
+        assertEquals(101, shadowOf(page).getNextStartedActivity().getIntExtra("goodsId", 0));
 
         // The points strip names each activity's goods.
         AdapterView<?> points = main.findViewById(R.id.lv_fg_home_point);
