@@ -224,9 +224,11 @@ final class CartApi {
         data.put("is_default_address", address == null ? 0 : 1);
         data.put("is_bind", empty(user.realname) ? 0 : 1);
         data.put("is_lowtax", tax(wants) > 0 ? 1 : 0);
-        data.put("tax_price", money(tax(wants)));
+        // Gift and points orders are made free (GiftPointApi.ordered).
+        boolean free = p.num("type") == Store.GIFT || p.num("type") == GiftPointApi.POINTS;
+        data.put("tax_price", money(free ? 0 : tax(wants)));
         data.put("real_freight", money(0));
-        data.put("total_price", round(goods(wants) + tax(wants)));
+        data.put("total_price", free ? 0 : round(goods(wants) + tax(wants)));
         data.put("default_address", shown);
         data.put("bind_info", bind);
         data.put("list", new ArrayList<>(groups.values()));

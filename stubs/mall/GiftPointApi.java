@@ -1,5 +1,5 @@
 /*
- * Part of the mall API stand-in (see MallServer): the gift, points and coupon endpoints, and the activity pages.
+ * Part of the mall API stand-in (see MallServer): the gift, points and coupon endpoints, and the activity and rules pages.
  *
  * Gifts: a promotion (seed section "promotions") gives its goods free; the user puts them in the
  * gift cart (Store.CartLine kind GIFT) and checks out with order/addorder type 5, which makes a
@@ -210,6 +210,18 @@ final class GiftPointApi {
                 }
                 return null;
             }
+        });
+        // The rules that the points screen's 玩法 shows: how points are spent, and each activity's price.
+        server.page("index.php/mobile/index/rule.html", p -> {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>规则说明</title></head><body>"
+                    + "<p>集满活动所需的点数即可免费得到它的商品，点数在下单时扣除，每个活动每人限参加一次。</p><ul>");
+            synchronized (store) {
+                for (PointActivity activity : activities) {
+                    html.append("<li>").append(store.item(activity.goods_id).name).append("（价值¥").append(activity.award_value)
+                            .append("）：每件").append(activity.num_points).append("点</li>");
+                }
+            }
+            return html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
         });
 
         // The user's coupons of a tab (0 unused, 1 used, 2 expired), num a page. A user who holds

@@ -121,6 +121,11 @@ public class MallServer {
         files.put("/" + prefix + "/", handler);
     }
 
+    /** A page at /<path> itself, answered as a file is. */
+    public void page(String path, Handler handler) {
+        files.put("/" + path, handler);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();

@@ -375,7 +375,7 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
                     startActivity(intent);
                 } else {
                     if (isShowDialog()) {
-
+                        loadChange();
                     }
                 }
 
@@ -387,7 +387,7 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
                     startActivity(intent);
                 } else {
                     if (isShowDialog()) {
-
+                        loadChange();
                     }
                 }
 

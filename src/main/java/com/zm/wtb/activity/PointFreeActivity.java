@@ -11,6 +11,7 @@ import com.caltatra.applib.utils.UIUtil;
 import com.zm.wtb.R;
 import com.zm.wtb.fragment.PointGoodFragment;
 import com.zm.wtb.fragment.PointTakeFragment;
+import com.zm.wtb.utils.Config;
 import com.zm.wtb.utils.DialogRule;
 
 /**
@@ -128,6 +129,6 @@ public class PointFreeActivity extends WtbBaseActivity {
     @Override
     protected void rightTxtClick() {
         super.rightTxtClick();
-        dialogRule.setUrl("https://api.mall.example/index.php/mobile/index/rule.html");
+        dialogRule.setUrl(Config.getUrl("index.php/mobile/index/rule.html"));
     }
 }

@@ -202,6 +202,9 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
         pop_address_view_color.setOnItemClickListener(this);
 
         pop_shop_sure.setOnClickListener(this);
+        pop_close.setOnClickListener(this);
+        item_fg_shop_decrease.setOnClickListener(this);
+        item_fg_shop_increase.setOnClickListener(this);
     }
 
     public void initEvent(){
@@ -239,10 +242,23 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
+            case R.id.item_fg_shop_decrease:
+                if (count > 1){
+                    count--;
+                }
+                item_fg_shop_number.setText(count+"");
+                break;
+            case R.id.item_fg_shop_increase:
+                count++;
+                item_fg_shop_number.setText(count+"");
+                break;
             case R.id.pop_shop_sure:
                     if (isShowDialog()){
                         loadProductId();
                     }
+                break;
+            case R.id.pop_close:
+                dialog.dismiss();
                 break;
         }
     }
@@ -440,6 +456,12 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
     public void jsonTake(String content){
         try {
          PointTake pointTake = new Gson().fromJson(content,PointTake.class);
+         if (pointTake.getData().size() >= 10){
+             page++;
+             isHasMore = true;
+         }else {
+             isHasMore = false;
+         }
          pointList.addAll(pointTake.getData());
          pointTakeAdapter.refreshView(pointList);
         }catch (Exception e){

@@ -87,6 +87,10 @@ public class GiftTest extends GiftPointCase {
         assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
         Store.CartLine line = server.store.carts.get(server.store.carts.size() - 1);
         assertEquals(Arrays.asList(user.id, Store.GIFT, 5064, 2), Arrays.asList(line.uid, line.kind, line.product_id, line.num));
+        // With the spec chosen, 加入购物车 and 立即购买 send it at once.
+        click(detail, R.id.act_goods_details_cart);
+        click(detail, R.id.act_goods_details_buy);
+        assertEquals(6, line.num);
     }
 
     /** J32: the empty cart's message; the lines, one deleted; the check-out makes a free gift order. */
@@ -115,6 +119,7 @@ public class GiftTest extends GiftPointCase {
         Intent next = shadowOf(cart).peekNextStartedActivity();
         assertEquals(5, next.getIntExtra("type", 0));
         CartOrderActivity confirm = (CartOrderActivity) follow(cart);
+        assertEquals("¥0.0", text(confirm, R.id.act_cardorder_money));
         click(confirm, R.id.act_cardorder_pay);
         assertTrue(confirm.isFinishing());
         Store.Order order = lastOrder(user);

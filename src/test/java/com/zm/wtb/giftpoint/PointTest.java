@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,6 +31,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: the points activities, joining one; J34: my points, redeeming. */
@@ -62,6 +66,8 @@ public class PointTest extends GiftPointCase {
         PointFreeActivity free = launch(PointFreeActivity.class);
         click(free, R.id.view_simple_title_txt_right);
         assertEquals("规则说明", text(dialog().getWindow().getDecorView(), android.support.v7.appcompat.R.id.alertTitle));
+        WebView rules = (WebView) ((ViewGroup) dialog().findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        assertTrue(new String(fetch(shadowOf(rules).getLastLoadedUrl()), StandardCharsets.UTF_8).contains("针织衫"));
         ListView list = free.findViewById(R.id.lv_fg_point_good);
         assertEquals(3, list.getAdapter().getCount());
         click(row(list, 0).findViewById(R.id.lin_item_fg_point_good));
@@ -124,15 +130,23 @@ public class PointTest extends GiftPointCase {
         assertEquals(server.abs("point/activity/3.html"), page.getStringExtra("pointWebUrl"));
         assertEquals(3, page.getIntExtra("act_id", 0));
 
-        // Redeem 针织衫 in 蓝色, L.
+        // Redeem 针织衫 in 蓝色, L: two are refused for want of points, one goes.
         click(row(mine, 0).findViewById(R.id.txt_sure_item_fg_point_take));
-        View spec = dialog().getWindow().getDecorView();
+        Dialog sheet = dialog();
+        View spec = sheet.getWindow().getDecorView();
         AdapterView<?> sizes = spec.findViewById(R.id.pop_address_view_size);
         assertEquals("L", ((GoodsDetails.DataBean.SpecArrayBean.ValueBean) sizes.getAdapter().getItem(1)).getVal());
         ((AdapterView<?>) spec.findViewById(R.id.pop_address_view_color)).performItemClick(null, 1, 1);
         sizes.performItemClick(null, 1, 1);
+        click(spec.findViewById(R.id.item_fg_shop_increase));
+        click(spec.findViewById(R.id.pop_shop_sure));
+        Activity refused = orderTo(free);
+        assertEquals(Arrays.asList("积分不足，还差8点", false), Arrays.asList(ShadowToast.getTextOfLatestToast(), refused.isFinishing()));
+        click(spec.findViewById(R.id.item_fg_shop_decrease));
         click(spec.findViewById(R.id.pop_shop_sure));
         ordered(orderTo(free), user, 1, 5008, 1);
         assertEquals(2, user.points);
+        click(spec.findViewById(R.id.pop_close));
+        assertFalse(sheet.isShowing());
     }
 }
