@@ -6,6 +6,8 @@ package mall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,9 +44,11 @@ final class FoodTrainApi {
         Store store = server.store;
         List<Part> parts = store.section(menus, Part[].class);
 
-        // The menu by part, each row with its count in the user's cart, and the cart's totals.
+        // The menu by part, each row with its count in the user's cart, and the cart's totals; the
+        // courses only of the day of stime (the seconds of its local midnight), the cart all of it.
         server.get(path + "/menu", menuNames, p -> {
             int uid = p.num("uid");
+            int day = Instant.ofEpochSecond(p.num("stime")).atZone(ZoneId.systemDefault()).getDayOfWeek().getValue();
             List<Object> cates = new ArrayList<>();
             int allNum = 0;
             for (Part part : parts) {
@@ -56,13 +60,15 @@ final class FoodTrainApi {
                         for (Store.Product product : item.products) {
                             num += cartNum(store, uid, kind, product.id);
                         }
-                        rows.add(MallServer.map("id", item.id,
-                                "product_id", String.valueOf(item.products.get(0).id),
-                                nameKey, item.name,
-                                "ad_img", server.abs(item.img),
-                                "sell_price", money(item.sell_price),
-                                "is_more", item.products.size() > 1 ? 1 : 0,
-                                "cart_num", num));
+                        if (item.weekdays == null || item.weekdays.contains(day)) {
+                            rows.add(MallServer.map("id", item.id,
+                                    "product_id", String.valueOf(item.products.get(0).id),
+                                    nameKey, item.name,
+                                    "ad_img", server.abs(item.img),
+                                    "sell_price", money(item.sell_price),
+                                    "is_more", item.products.size() > 1 ? 1 : 0,
+                                    "cart_num", num));
+                        }
                         partNum += num;
                     }
                 }

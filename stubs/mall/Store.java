@@ -78,6 +78,8 @@ public class Store {
         public boolean off_shelf;
         /** Cross-border goods: the tax on its price; ordering it needs real-name verification. */
         public double tax_rate;
+        /** A course's days of the week, 1 (Monday) to 7 (Sunday); null for the other items. */
+        public List<Integer> weekdays;
     }
 
     public static class User {

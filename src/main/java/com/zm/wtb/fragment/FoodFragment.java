@@ -426,8 +426,12 @@ public class FoodFragment extends WtbBaseFragment implements MenuFoodAdapter.Mod
     @Override
     public void doSpace(int childPosition, View showCountView) {
         contentPosition = childPosition;
-        // Cleared before jsonFood appends this item's specs.
+        // Cleared before jsonFood appends this item's specs; no spec or count of an earlier row.
         startList.clear();
+        pop_start_adapter.focused(-1);
+        product_id = null;
+        spaceNum = 0;
+        pop_food_num.setText("" + spaceNum);
         // Toggles the dialog, but the image load and spec request below run on both open and
         // close.
         if (dialog.isShowing()) {

@@ -2,7 +2,6 @@ package com.zm.wtb.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -82,6 +81,8 @@ public class TrainMenuFragment extends WtbBaseFragment implements MenuTrainAdapt
     private TrainActivity trainActivity;
     private int goodsId;
     private int isdel;
+    /** The week calendar's chosen day, today at the start. */
+    private LocalDate day = LocalDate.now();
 
     @Override
     protected int getLayoutId() {
@@ -147,10 +148,11 @@ public class TrainMenuFragment extends WtbBaseFragment implements MenuTrainAdapt
 
     @Override
     public void onWeekCalendarChanged(LocalDate date) {
-        // Local midnight of the chosen day, divided by 1000 to get seconds, the same unit
-        // getCurTime uses. The value is only logged; loadMenu does not send it.
-        long time2 = DateUtil.string2long(date.toString("yyyy-MM-dd") + " 00:00:00") / 1000L;
-        Log.i("datadata", time2 + "  ");
+        day = date;
+        // jsonMenu appends, so both lists are emptied before the reload.
+        menuList.clear();
+        menuFoodList.clear();
+        loadMenu();
     }
 
     @Override
@@ -250,8 +252,9 @@ public class TrainMenuFragment extends WtbBaseFragment implements MenuTrainAdapt
         map.put("time", getCurTime());
         map.put("token", "");
         map.put("uid", "" + uid);
-        // stime is a fixed value; the calendar selection does not change it.
-        map.put("stime", "1530028800");
+        // Local midnight of the calendar's day, divided by 1000 to get seconds, the same unit
+        // getCurTime uses.
+        map.put("stime", DateUtil.string2long(day.toString("yyyy-MM-dd") + " 00:00:00") / 1000L + "");
         treeMap.putAll(map);
         String token = MD5Utils.md5(treeMap);
         map.put("token", token);
@@ -416,8 +419,8 @@ public class TrainMenuFragment extends WtbBaseFragment implements MenuTrainAdapt
         contentPosition = childPosition;
         int count = menuBean.getCart_num();
         count--;
-        // Decreasing never goes below 1 here; at 1 the tap does nothing and nothing is sent.
-        if (count >= 1) {
+        // At 0 the server drops the line; nothing below 0 is sent.
+        if (count >= 0) {
             menuBean.setCart_num(count);
             // Set again below before loadCart; both set the same value.
             product_id = menuFoodList.get(childPosition).getProduct_id() + "";

@@ -49,12 +49,16 @@ public class FoodActivityTest extends FoodTrainCase {
         assertEquals(1, cart(user, Store.FOOD, 5307));
         assertEquals("1", ((TextView) menuRow(menu, "白米饭").findViewById(R.id.item_food_num)).getText().toString());
 
-        // 红烧牛肉面 has two: the spec dialog, 大份, two of it.
+        // 红烧牛肉面 has two: the spec dialog starts clean (+ and 确定 wait for a spec), 大份, two of it.
         View noodles = menuRow(menu, "红烧牛肉面");
         assertEquals(View.VISIBLE, noodles.findViewById(R.id.item_fg_eat_spec).getVisibility());
         click(noodles.findViewById(R.id.item_fg_eat_spec));
         Dialog specs = dialog(R.id.pop_grid_start);
         click(specs.findViewById(R.id.pop_btn_shop));
+        click(specs.findViewById(R.id.pop_fg_eat_inve));
+        click(specs.findViewById(R.id.pop_btn_sure));
+        assertTrue(specs.isShowing());
+        assertEquals("0", text(specs, R.id.pop_food_num));
         tap((AdapterView<?>) specs.findViewById(R.id.pop_grid_start), 1);
         click(specs.findViewById(R.id.pop_fg_eat_inve));
         click(specs.findViewById(R.id.pop_fg_eat_inve));

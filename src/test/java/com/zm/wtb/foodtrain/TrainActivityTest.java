@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrainActivityTest extends FoodTrainCase {
 
     @Test
-    public void orderCourses() {
+    public void orderCourses() throws Exception {
         Store.User user = user();
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.fg_home_train);
@@ -38,10 +38,14 @@ public class TrainActivityTest extends FoodTrainCase {
         TrainMenuFragment courses = fragment(train, TrainMenuFragment.class);
         ViewGroup week = (ViewGroup) courses.getView().findViewById(R.id.weekCalendar);
         assertEquals(View.VISIBLE, courses.getView().findViewById(R.id.act_train_weekCalendar).getVisibility());
-        // Another day of the week: the app only notes it; the courses stay.
-        click(week.getChildAt(LocalDate.now().getDayOfWeek() % 7));
         AdapterView<?> parts = list(courses, R.id.fg_food_title);
         AdapterView<?> menu = list(courses, R.id.fg_food_content);
+        // Today's courses, then those of the day next to it in the week: 少儿编程 is on even days.
+        LocalDate today = LocalDate.now();
+        LocalDate other = today.getDayOfWeek() == 7 ? today.minusDays(1) : today.plusDays(1);
+        assertEquals(today.getDayOfWeek() % 2 == 0 ? 2 : 1, menu.getAdapter().getCount());
+        click(week.getChildAt(other.getDayOfWeek() - 1));
+        assertEquals(other.getDayOfWeek() % 2 == 0 ? 2 : 1, menu.getAdapter().getCount());
 
         // 少儿英语: two of 十节 in the spec dialog.
         click(menuRow(menu, "少儿英语").findViewById(R.id.item_fg_eat_spec));
@@ -66,8 +70,21 @@ public class TrainActivityTest extends FoodTrainCase {
         assertEquals(1, cart(user, Store.TRAIN, 5077));
         assertEquals(2, cart(user, Store.TRAIN, 5078));
 
-        // 书法体验课, of the second part, has one spec: its + button.
+        // More than the stock: refused with the server's reason, the cart as it was.
+        click(menuRow(menu, "少儿英语").findViewById(R.id.item_fg_eat_spec));
+        tap(grid, 0);
+        for (int i = server.store.product(5077).store_nums; i > 0; i--) {
+            click(specs.findViewById(R.id.pop_fg_eat_inve));
+        }
+        click(specs.findViewById(R.id.pop_btn_sure));
+        assertEquals("添加失败,库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart(user, Store.TRAIN, 5077));
+
+        // 书法体验课, of the second part, has one spec: its + and - buttons, - down to 0.
         tap(parts, 1);
+        click(menuRow(menu, "书法体验课").findViewById(R.id.item_fg_eat_in));
+        click(menuRow(menu, "书法体验课").findViewById(R.id.item_fg_eat_de));
+        assertEquals(0, cart(user, Store.TRAIN, 5405));
         click(menuRow(menu, "书法体验课").findViewById(R.id.item_fg_eat_in));
         assertEquals(1, cart(user, Store.TRAIN, 5405));
         assertEquals("共4件菜品", text(train, R.id.act_food_botoom_num));
