@@ -120,12 +120,13 @@ public class CartOrderActivity extends WtbBaseActivity {
     }
 
     /**
-     * The summary is not reloaded here, so flags like is_check stay as loaded in initData after
-     * returning from CertActivity.
+     * Loads the summary, and again on every return, so a real-name check made in CertActivity
+     * shows and lets the order through.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        loadData();
     }
 
     @Override
@@ -137,7 +138,6 @@ public class CartOrderActivity extends WtbBaseActivity {
         uid = SpUtils.getIntConfig("uid", 0);
         cartOrderAdapter = new CartOrderAdapter(this, cartOrderList);
         expandableListView.setAdapter(cartOrderAdapter);
-        loadData();
     }
 
     public void loadData() {
@@ -299,18 +299,21 @@ public class CartOrderActivity extends WtbBaseActivity {
             if (cartOrder.getCode() == 200) {
                 cartOrderList.clear();
                 cartOrderList.addAll(cartOrder.getData().getList());
-                is_address = cartOrder.getData().getIs_default_address();
                 is_check = cartOrder.getData().getIs_bind();
                 // The default address id is taken even when is_address is 0, so that flag, not
-                // this id, decides whether paying is allowed.
-                addressId = cartOrder.getData().getDefault_address().getId();
+                // this id, decides whether paying is allowed. An address already picked in
+                // AddressListActivity stays on a reload.
+                if (addressId == 0) {
+                    is_address = cartOrder.getData().getIs_default_address();
+                    addressId = cartOrder.getData().getDefault_address().getId();
+                }
                 txtTax.setText("¥" + cartOrder.getData().getTax_price());
                 txtFreight.setText("¥" + cartOrder.getData().getReal_freight());
                 is_lowtax = cartOrder.getData().getIs_lowtax();
                 if (cartOrder.getData().getIs_lowtax() != 1) {
                     act_cartorder_cert.setVisibility(View.GONE);
                 }
-                if (is_address == 1) {
+                if (is_address == 1 && addressId == cartOrder.getData().getDefault_address().getId()) {
                     address_title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     address_title.setText(cartOrder.getData().getDefault_address().getAccept_name() + "     " + cartOrder.getData().getDefault_address().getMobile());
                     address_detail.setText(cartOrder.getData().getDefault_address().getAddress());

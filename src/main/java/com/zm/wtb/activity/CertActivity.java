@@ -139,6 +139,10 @@ public class CertActivity extends WtbBaseActivity {
                     String code = jsonObject.getString("code");
                     Toast.makeText(CertActivity.this, msg, Toast.LENGTH_SHORT).show();
                     if ("200".equals(code)) {
+                        popView.setBackgroundColor(UIUtil.getColor(R.color.white));
+                        pop_cert_success.setText("认证成功");
+                        pop_cert_context.setText("您的实名信息已通过认证");
+                        btn.setText("确定");
                         dialog.show();
                         isSucess = 1;
                     } else {

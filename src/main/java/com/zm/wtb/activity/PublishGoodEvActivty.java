@@ -189,9 +189,6 @@ public class PublishGoodEvActivty extends WtbBaseActivity implements AdapterView
     public void jsonAdd(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // getString throws when "data" is absent or null, so such a response reaches neither
-            // finish nor the toast.
-            jsonObject.getString("data");
             String code = jsonObject.getString("code");
             String msg = jsonObject.getString("msg");
             if ("200".equals(code)) {

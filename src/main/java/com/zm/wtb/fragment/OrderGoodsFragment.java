@@ -224,7 +224,7 @@ public class OrderGoodsFragment extends WtbBaseFragment implements OnRefreshList
                 startActivity(intent);
                 break;
             case R.id.item_fg_order_shop_delete:
-                // 删除订单/提醒发货
+                // 删除订单/提醒发货/查看物流
                 status = ((TextView) view).getText().toString();
                 // Dispatches on the button's visible text, so these literals must match the labels
                 // the adapter sets. Delete asks for confirmation first; remind is sent at once.
@@ -243,6 +243,10 @@ public class OrderGoodsFragment extends WtbBaseFragment implements OnRefreshList
                 } else if ("提醒发货".equals(status)) {
                     statusIndex = 3;
                     loadChange(3, pos);
+                } else if ("查看物流".equals(status)) {
+                    intent = new Intent(getActivity(), LogisticalActivity.class);
+                    intent.putExtra("orderid", orderList.get(pos).getId() + "");
+                    startActivity(intent);
                 }
                 break;
             case R.id.item_fg_order_shop_pay:

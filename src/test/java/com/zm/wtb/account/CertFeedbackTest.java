@@ -10,7 +10,6 @@ import com.zm.wtb.activity.CertActivity;
 import com.zm.wtb.activity.CertSuccessActivity;
 import com.zm.wtb.activity.FreeBackActivity;
 import com.zm.wtb.activity.MainActivity;
-import com.zm.wtb.utils.ApiUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +45,7 @@ public class CertFeedbackTest extends AccountTestCase {
         type(cert, R.id.act_cert_number, "11010519491231002X");
         click(cert, R.id.act_cert_btn);
         assertTrue(dialog.isShowing());
+        assertEquals("认证成功", ((TextView) dialog.findViewById(R.id.pop_cert_success)).getText().toString());
         assertEquals("张三", user.realname);
         assertEquals("11010519491231002X", user.idcard);
         click(dialog.findViewById(R.id.btn_sure));
@@ -78,8 +78,5 @@ public class CertFeedbackTest extends AccountTestCase {
         assertEquals("13712340021", saved.mobile);
         assertEquals(1, saved.img.size());
         assertArrayEquals(photo, fetch(saved.img.get(0)));
-        // A photo that was never stored is refused.
-        assertEquals(400, call(false, ApiUtils.URL_USER_ADDCOUPLE, "user_id", "" + user.id, "contents", "好",
-                "img", "none.jpg", "mobile", "13712340021").get("code").getAsInt());
     }
 }

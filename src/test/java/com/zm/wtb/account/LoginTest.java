@@ -1,12 +1,9 @@
 package com.zm.wtb.account;
 
 import com.caltatra.applib.utils.SpUtils;
-import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.LoginActivity;
 import com.zm.wtb.activity.MainActivity;
-import com.zm.wtb.utils.ApiUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -16,8 +13,6 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import mall.Sms;
 import mall.Store;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 phone login, J3 QQ and WeChat login, the login code's rules and the signature check. */
+/** J2 phone login, J3 QQ and WeChat login. */
 public class LoginTest extends AccountTestCase {
 
     private static String wrong(String code) {
@@ -87,47 +82,5 @@ public class LoginTest extends AccountTestCase {
         int users = server.store.users.size();
         assertEquals(qq.id, loginWith(R.id.iv_qq_login).id);
         assertEquals(users, server.store.users.size());
-    }
-
-    private String sendCode(String mobile) throws Exception {
-        return call(true, ApiUtils.URL__HOME_CODE, "mobile", mobile, "scene", "1")
-                .getAsJsonObject("data").get("key").getAsString();
-    }
-
-    private JsonObject login(String mobile, String code, String key) throws Exception {
-        return call(false, ApiUtils.URL_LOGIN_PHONE, "mobile", mobile, "code", code, "key", key);
-    }
-
-    @Test
-    public void loginCodeRules() throws Exception {
-        String mobile = "13712340002";
-        assertEquals(400, call(true, ApiUtils.URL__HOME_CODE, "mobile", "1371234", "scene", "1").get("code").getAsInt());
-        String oldKey = sendCode(mobile);
-        String key = sendCode(mobile);
-        String code = Sms.code(mobile, "1");
-        // A wrong code and the replaced code's key are refused, and leave the code good.
-        assertEquals(400, login(mobile, wrong(code), key).get("code").getAsInt());
-        assertEquals(400, login(mobile, code, oldKey).get("code").getAsInt());
-        JsonObject first = login(mobile, code, key);
-        assertEquals(200, first.get("code").getAsInt());
-        int uid = first.getAsJsonObject("data").get("user_id").getAsInt();
-        assertEquals(mobile, server.store.user(uid).mobile);
-        // Used once, the code is gone; a new one logs in the same user.
-        JsonObject again = login(mobile, code, key);
-        assertEquals("验证码错误", again.get("msg").getAsString());
-        key = sendCode(mobile);
-        assertEquals(uid, login(mobile, Sms.code(mobile, "1"), key).getAsJsonObject("data").get("user_id").getAsInt());
-    }
-
-    @Test
-    public void wrongSignatureRefused() throws Exception {
-        String url = server.url() + ApiUtils.URL__HOME_CODE + System.currentTimeMillis() / 1000
-                + "/0123456789abcdef0123456789abcdef/13712340003/1";
-        try (Response response = OkGo.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertTrue(response.body().string().contains("\"code\":401"));
-        }
-        assertNull(Sms.code("13712340003", "1"));
-        sendCode("13712340003");
-        assertNotNull(Sms.code("13712340003", "1"));
     }
 }

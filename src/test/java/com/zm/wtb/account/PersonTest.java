@@ -1,6 +1,9 @@
 package com.zm.wtb.account;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.caltatra.applib.utils.SpUtils;
 import com.zm.wtb.R;
@@ -27,6 +30,7 @@ import mall.Sms;
 import mall.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +91,9 @@ public class PersonTest extends AccountTestCase {
         click(main, R.id.txt_account_fg_person);
         Activity account = follow(main);
         assertEquals("关注公众号", text(account, R.id.view_simple_title_txt_title));
+        View line = find(account.getWindow().getDecorView(), "扫描二维码，关注公众号");
+        ViewGroup page = (ViewGroup) line.getParent();
+        assertNotNull("the code shows", ((ImageView) page.getChildAt(page.indexOfChild(line) - 1)).getDrawable());
         click(account, R.id.view_simple_title_img_left);
         assertTrue(account.isFinishing());
     }

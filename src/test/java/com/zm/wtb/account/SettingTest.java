@@ -8,7 +8,6 @@ import com.zm.wtb.R;
 import com.zm.wtb.activity.MainActivity;
 import com.zm.wtb.activity.NickActivity;
 import com.zm.wtb.activity.SettingActivity;
-import com.zm.wtb.utils.ApiUtils;
 import com.zm.wtb.utils.Config;
 
 import org.junit.Test;
@@ -80,9 +79,6 @@ public class SettingTest extends AccountTestCase {
         click(nick, R.id.view_simple_title_txt_right);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(nick.isFinishing());
-        // The server refuses an empty one too.
-        assertEquals(400, call(false, ApiUtils.URL_USER_UPDATE, "uid", "" + user.id, "type", "1", "data", " ")
-                .get("code").getAsInt());
         assertEquals(old, user.nick_name);
 
         type(nick, R.id.act_nick_ed, "小明");

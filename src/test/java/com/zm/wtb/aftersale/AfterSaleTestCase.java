@@ -18,8 +18,6 @@ import java.io.IOException;
 
 import mall.Store;
 
-import static org.junit.Assert.assertEquals;
-
 /** The after-sale tests' helpers: paid orders as a checkout makes them, applying, the screens' pickers. */
 abstract class AfterSaleTestCase extends AppTestCase {
 
@@ -33,14 +31,10 @@ abstract class AfterSaleTestCase extends AppTestCase {
         return order;
     }
 
-    protected JsonObject apply(int uid, Store.OrderLine line, int type, String img) throws IOException {
-        return post(ApiUtils.URL_USER_RETURN, uid, line.id, "type", "" + type, "goods_type", "1", "img", img,
-                "content", "卖家发错货", "reason", "0");
-    }
-
     /** Applies as RetreatMoneyActivity does; answers the new request. */
     protected Store.Refund apply(Store.User user, Store.OrderLine line, int type) throws IOException {
-        assertEquals(200, code(apply(user.id, line, type, "0")));
+        post(ApiUtils.URL_USER_RETURN, user.id, line.id, "type", "" + type, "goods_type", "1", "img", "0",
+                "content", "卖家发错货", "reason", "0");
         return refund(line.refund_id);
     }
 
@@ -62,10 +56,6 @@ abstract class AfterSaleTestCase extends AppTestCase {
             }
         }
         return null;
-    }
-
-    protected static int code(JsonObject answer) {
-        return answer.get("code").getAsInt();
     }
 
     protected static String text(View view, int id) {

@@ -92,10 +92,13 @@ public class RefundTest extends AfterSaleTestCase {
         assertEquals("连衣裙", text(courier, R.id.txt_title_act_retreat));
         click(courier, R.id.txt_sure_act_return_ad);
         assertFalse(courier.isFinishing());
+        type(courier, R.id.txt_number_act_return_ad, "ZT20240001");
+        click(courier, R.id.txt_sure_act_return_ad);
+        assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
+        assertFalse(courier.isFinishing());
         click(courier, R.id.txt_com_act_return_ad);
         list(ShadowDialog.getLatestDialog()).performItemClick(null, 1, 1);
         assertEquals("中通快递", text(courier, R.id.txt_com_act_return_ad));
-        type(courier, R.id.txt_number_act_return_ad, "ZT20240001");
         click(courier, R.id.txt_sure_act_return_ad);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(courier.isFinishing());

@@ -17,6 +17,7 @@ import mall.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,12 @@ public class RetreatTest extends AfterSaleTestCase {
         assertEquals(2, refund.img.size());
         assertArrayEquals(first, fetch(refund.img.get(0)));
         assertArrayEquals(second, fetch(refund.img.get(1)));
+        // Applied for, the line is refused a second request and the form says why.
+        click(retreat, R.id.linear_money_act_retreat);
+        RetreatMoneyActivity again = (RetreatMoneyActivity) follow(retreat);
+        click(again, R.id.txt_submit_act_retreat);
+        assertEquals("该商品已申请售后", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
 
         // A shipped line offers return and refund only.
         Store.OrderLine sent = order(user, Store.SHIPPED).lines.get(0);

@@ -10,6 +10,7 @@ import com.zm.wtb.R;
 import com.zm.wtb.activity.AddressActivity;
 import com.zm.wtb.activity.AddressListActivity;
 import com.zm.wtb.activity.CartOrderActivity;
+import com.zm.wtb.activity.CertActivity;
 import com.zm.wtb.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class AddressOrderTest extends CartCase {
     // 车厘子 (taxed 9.1%) once and 连衣裙 twice, as the cart sends them.
     private static final String GOODSIDS = "[{\"product_id\":\"5053\",\"num\":\"1\"},{\"product_id\":\"5001\",\"num\":\"2\"}]";
 
-    /** J18: no address; the default one; the real-name check the server asks for; another address; submit. */
+    /** J18: no address; the default one; the real-name check the server asks for; another address; a refusal; submit. */
     @Test
     public void confirmAndSubmit() throws Exception {
         Store.User user = user();
@@ -54,17 +55,29 @@ public class AddressOrderTest extends CartCase {
         assertEquals("请先实名认证", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
 
-        // Verified, the screen opens again and shows it; another address is picked from the list.
-        user.realname = "张三";
-        user.idcard = "310101199001011234";
-        confirm = launch(CartOrderActivity.class, "goodsids", GOODSIDS);
-        assertEquals("张三    310101199001011234", text(confirm, R.id.act_cartorder_cert_name));
+        // Verified from the screen's own row, the screen shows it on return; another address is
+        // picked from the list and stays.
+        click(confirm, R.id.act_cartorder_cert);
+        CertActivity cert = (CertActivity) follow(confirm);
+        type(cert, R.id.act_cert_name, "张三");
+        type(cert, R.id.act_cert_number, "11010519491231002X");
+        click(cert, R.id.act_cert_btn);
+        resume(confirm);
+        assertEquals("张三    11010519491231002X", text(confirm, R.id.act_cartorder_cert_name));
         click(confirm, R.id.act_cartorder_address);
         Intent pick = shadowOf(confirm).peekNextStartedActivity();
         Activity list = follow(confirm);
         click(all(root(list), R.id.item_address).get(1));
         shadowOf(confirm).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        resume(confirm);
         assertEquals("李四     13800000000", text(confirm, R.id.address_title));
+
+        // The server's refusal (the stock gone meanwhile) shows, and no order is made.
+        server.store.product(5001).store_nums = 1;
+        click(confirm, R.id.act_cardorder_pay);
+        server.store.product(5001).store_nums = stock;
+        assertEquals("连衣裙库存不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
 
         click(confirm, R.id.act_cardorder_pay);
         Intent pay = shadowOf(confirm).getNextStartedActivity();

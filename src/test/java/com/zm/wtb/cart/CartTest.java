@@ -16,6 +16,7 @@ import com.zm.wtb.fragment.ShoppingUpFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,9 +38,9 @@ public class CartTest extends CartCase {
         return next.getStringExtra("goodsids");
     }
 
-    /** + and - down to 1, choose lines or the seller, the total, check out, delete. */
+    /** + and - down to 1, choose lines or the seller, the total, check out, a refused +, delete. */
     @Test
-    public void goodsCart() {
+    public void goodsCart() throws Exception {
         Store.User user = user();
         Store.CartLine dress = line(user, Store.GOODS, 5001, 2);
         Store.CartLine knit = line(user, Store.GOODS, 5005, 1);
@@ -66,6 +67,13 @@ public class CartTest extends CartCase {
         click(all(cart, R.id.store_checkBox).get(0));
         assertEquals("[{\"product_id\":\"5001\",\"num\":\"3\"},{\"product_id\":\"5005\",\"num\":\"2\"}]",
                 checkOut(shop, pay, CartOrderActivity.class));
+        // One more than the stock: the server's refusal shows.
+        Store.Product knits = server.store.product(5005);
+        int stock = knits.store_nums;
+        knits.store_nums = 2;
+        click(all(cart, R.id.item_fg_shop_increase).get(1));
+        knits.store_nums = stock;
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 
         click(all(cart, R.id.btn_delete).get(0));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

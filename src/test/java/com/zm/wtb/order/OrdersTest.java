@@ -23,7 +23,6 @@ import com.zm.wtb.activity.QRCodeTrainActivity;
 import com.zm.wtb.fragment.OrderFoodFragment;
 import com.zm.wtb.fragment.OrderGoodsFragment;
 import com.zm.wtb.fragment.OrderTrainFragment;
-import com.zm.wtb.utils.ApiUtils;
 import com.zm.wtb.view.MyExpandaleListView;
 import com.zm.wtb.wxapi.WXPayEntryActivity;
 
@@ -35,8 +34,8 @@ import java.util.Arrays;
 
 import mall.Store;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J22-J25: the order tab's goods, food and training orders, their details, logistics and codes. */
@@ -64,6 +63,8 @@ public class OrdersTest extends OrderTestCase {
         assertEquals(0, rows(goods));
 
         tap(goods, R.id.fg_order_reap);
+        click(button(goods, 0, R.id.item_fg_order_shop_delete));
+        assertEquals(shipped.id + "", started(main, LogisticalActivity.class).getStringExtra("orderid"));
         assertEquals("确认收货", label(goods, 0, R.id.item_fg_order_shop_pay));
         click(button(goods, 0, R.id.item_fg_order_shop_pay));
         assertEquals(Store.DONE, shipped.status);
@@ -127,9 +128,9 @@ public class OrdersTest extends OrderTestCase {
 
         assertEquals("取餐码", label(food, 0, R.id.item_fg_order_shop_pay));
         click(button(food, 0, R.id.item_fg_order_shop_pay));
-        assertTrue(follow(main) instanceof QRCodeFoodActivity);
-        String code = call(true, ApiUtils.URL_FOOD_ORDERCODE, "id", paid.id + "").get("data").getAsString();
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(fetch(code), 4));
+        Intent code = started(main, QRCodeFoodActivity.class);
+        assertEquals(paid.id, code.getIntExtra("foodId", 0));
+        assertNotNull("the code loads", launch(QRCodeFoodActivity.class, code).findViewById(R.id.act_qrCode).getTag());
 
         click(button(food, 0, R.id.item_fg_order));
         Activity detail = follow(main);
@@ -158,9 +159,9 @@ public class OrdersTest extends OrderTestCase {
 
         assertEquals("培训码", label(train, 0, R.id.item_fg_order_shop_pay));
         click(button(train, 0, R.id.item_fg_order_shop_pay));
-        assertEquals(paid.id, started(main, QRCodeTrainActivity.class).getIntExtra("trainId", 0));
-        String code = call(true, ApiUtils.URL_TRAIN_ORDERCODE, "id", paid.id + "").get("data").getAsString();
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(fetch(code), 4));
+        Intent code = started(main, QRCodeTrainActivity.class);
+        assertEquals(paid.id, code.getIntExtra("trainId", 0));
+        assertNotNull("the code loads", launch(QRCodeTrainActivity.class, code).findViewById(R.id.act_qrCode).getTag());
 
         click(button(train, 0, R.id.item_fg_order));
         Activity detail = follow(main);

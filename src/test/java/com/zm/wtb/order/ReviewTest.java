@@ -19,6 +19,7 @@ import mall.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J26: a review of a bought line, with photos, from the goods, food and training screens. */
@@ -52,6 +53,12 @@ public class ReviewTest extends OrderTestCase {
         assertEquals("质量很好", comment.content);
         assertArrayEquals(photo, fetch(server.abs(comment.img.get(0))));
         assertTrue(done.lines.get(0).commented);
+        // Reviewed once, another review is refused and the screen says why.
+        Activity again = launch(PublishGoodEvActivty.class, "publishId", done.lines.get(0).id);
+        type(again, R.id.ed_coment_act_publish, "再评一次");
+        click(again, R.id.txt_coment_act_publlish);
+        assertEquals("已经评价过了", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
         // The review now shows among the goods' reviews.
         ListView reviews = launch(EvaluationActivity.class, "goodsId", 101).findViewById(R.id.lv_act_evaluation);
         TextView first = reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.txt_content_item_details_comment);
