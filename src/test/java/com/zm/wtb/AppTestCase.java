@@ -215,10 +215,6 @@ public abstract class AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    protected static String msg(JsonObject answer) {
-        return answer.get("msg").getAsString();
-    }
-
     /** Picks a new photo from the gallery through the open action sheet; answers its bytes. */
     protected byte[] pickPhoto(Activity activity) throws IOException {
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.zm.wtb.AppTestCase;
 import com.zm.wtb.R;
 import com.zm.wtb.utils.ApiUtils;
@@ -33,20 +32,9 @@ abstract class AfterSaleTestCase extends AppTestCase {
 
     /** Applies as RetreatMoneyActivity does; answers the new request. */
     protected Store.Refund apply(Store.User user, Store.OrderLine line, int type) throws IOException {
-        post(ApiUtils.URL_USER_RETURN, user.id, line.id, "type", "" + type, "goods_type", "1", "img", "0",
-                "content", "卖家发错货", "reason", "0");
+        call(false, ApiUtils.URL_USER_RETURN, "id", "" + line.id, "uid", "" + user.id, "type", "" + type, "goods_type", "1",
+                "img", "0", "content", "卖家发错货", "reason", "0");
         return refund(line.refund_id);
-    }
-
-    /** A POST of the after-sale screens: id and uid, then the rest. */
-    protected JsonObject post(String path, int uid, int id, String... rest) throws IOException {
-        String[] values = new String[rest.length + 4];
-        values[0] = "id";
-        values[1] = "" + id;
-        values[2] = "uid";
-        values[3] = "" + uid;
-        System.arraycopy(rest, 0, values, 4, rest.length);
-        return call(false, path, values);
     }
 
     protected static Store.Refund refund(int id) {
