@@ -11,6 +11,7 @@ package mall;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -147,6 +148,7 @@ public class MallServer {
 
     private String answer(HttpExchange exchange, String path) throws Exception {
         Map<String, Object> answer = new LinkedHashMap<>();
+        Object data = null;
         try {
             String rest = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : "";
             Route route = null;
@@ -164,18 +166,19 @@ public class MallServer {
             if (!signed(params)) {
                 throw new ApiError(401, "签名错误");
             }
-            Object data;
             synchronized (store) {
                 data = route.handler.handle(params);
             }
             answer.put("code", 200);
             answer.put("msg", "操作成功");
-            answer.put("data", data);
         } catch (ApiError e) {
             answer.put("code", e.code);
             answer.put("msg", e.getMessage());
         }
-        String json = gson.toJson(answer);
+        // Every answer carries data, as JSON null when there is none: the app reads it before code.
+        JsonObject tree = gson.toJsonTree(answer).getAsJsonObject();
+        tree.add("data", gson.toJsonTree(data));
+        String json = tree.toString();
         LOG.fine(exchange.getRequestMethod() + " " + path + " -> " + json);
         return json;
     }

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FoodActivityTest extends FoodTrainCase {
 
     @Test
-    public void orderDishesFromTwoSellers() {
+    public void orderDishesFromTwoSellers() throws Exception {
         Store.User user = user();
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.fg_home_buffet_ll);
@@ -83,6 +83,17 @@ public class FoodActivityTest extends FoodTrainCase {
         CartOrderFoodActivity confirm = (CartOrderFoodActivity) follow(food);
         assertEquals("¥54.00", text(confirm, R.id.act_cardorder_money));
         int before = server.store.orders.size();
+
+        // The rice runs out between the cart and submit: the server's refusal shows, no order is made.
+        Store.Product rice = server.store.product(5307);
+        int stock = rice.store_nums;
+        rice.store_nums = 0;
+        click(confirm, R.id.act_cardorder_pay);
+        assertEquals("白米饭库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+        assertEquals(before, server.store.orders.size());
+        rice.store_nums = stock;
+
         click(confirm, R.id.act_cardorder_pay);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
