@@ -1,5 +1,6 @@
 package com.caltatra.applib;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
@@ -94,9 +95,18 @@ public abstract class ActBaseMain extends MvcBaseActivity {
         // Single-page mode holds one entry at index 0. Tab mode holds five, in TAB_1..TAB_5 order.
         tabsFragments = new ArrayList<>(5);
 
-        // getFragment dereferences its class, so while this returns true, createLeftMenu must
-        // return a non-null class.
-        if(needSideMenu()) {
+        // Pages the manager restores on recreation are removed, so the pages added below are the
+        // only ones and the activity starts on its first page again.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                restored.remove(fragment);
+            }
+        }
+        restored.commit();
+
+        // getFragment dereferences its class, so without a left menu class the drawer stays locked.
+        if(needSideMenu() && createLeftMenu() != null) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             initSideMenu();
         }

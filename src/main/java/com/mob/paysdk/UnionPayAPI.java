@@ -34,12 +34,11 @@ public class UnionPayAPI extends MobPayAPI {
 		String tn = getParam(params, "tn");
 		Activity activity = getActivity();
 		UnionPayActivity unionPayActivity = new UnionPayActivity(tn);
-		// The calling thread blocks below while onCreate runs on the UI thread, so pay must not be
-		// called from the UI thread.
-		unionPayActivity.show(activity, new Intent(activity, MobUIShell.class));
-
 		// 阻塞
+		// show is called while the lock is held, so onCreate on the UI thread cannot notify before
+		// wait releases it. pay must therefore not be called from the UI thread.
 		synchronized (unionPayActivity) {
+			unionPayActivity.show(activity, new Intent(activity, MobUIShell.class));
 			try {
 				unionPayActivity.wait();
 			} catch (InterruptedException e) {

@@ -42,6 +42,7 @@ public class NetLinkerTest {
     private HttpServer server;
     private String url;
     private volatile String seenHeader;
+    private volatile String seenQuery;
     private volatile int status = 200;
     private final CountDownLatch answered = new CountDownLatch(1);
     private final Activity activity = Robolectric.setupActivity(Activity.class);
@@ -64,6 +65,7 @@ public class NetLinkerTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/echo", exchange -> {
             seenHeader = exchange.getRequestHeaders().getFirst("X-Shop");
+            seenQuery = exchange.getRequestURI().getQuery();
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -107,6 +109,17 @@ public class NetLinkerTest {
         assertEquals("TAG_POST", requestId);
         assertEquals("POST uid=7", response);
         assertEquals("wtb", seenHeader);
+    }
+
+    @Test
+    public void getCarriesItsParamsInTheQuery() throws Exception {
+        NetLinker linker = new NetLinker(activity, listener, "TAG_GET", url);
+        linker.putHeads(null);
+        linker.executeTask(Collections.singletonMap("uid", "7"), NetLinkerMethod.GET);
+        awaitDelivery();
+
+        assertTrue(success);
+        assertEquals("uid=7", seenQuery);
     }
 
     @Test

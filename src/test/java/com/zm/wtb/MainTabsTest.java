@@ -12,6 +12,8 @@ import com.zm.wtb.fragment.PersonFragment;
 import com.zm.wtb.fragment.ShoppingFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,5 +69,15 @@ public class MainTabsTest extends AppTestCase {
         assertEquals(PersonFragment.class, shownTab(main));
         click(main, R.id.tb_1);
         assertEquals(HomeFragment.class, shownTab(main));
+    }
+
+    @Test
+    public void aRecreatedMainShowsTheHomeTabOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity main = controller.recreate().get();
+        settle();
+        assertEquals(HomeFragment.class, shownTab(main));
+        controller.pause().stop().destroy();
     }
 }

@@ -91,7 +91,7 @@ public class NetLinker {
     }
 
     private void get(Map<String, String> params) {
-        GetRequest request = OkGo.get(mUrl).headers(httpHeaders).tag(requestId);
+        GetRequest request = OkGo.get(mUrl).headers(httpHeaders).params(params).tag(requestId);
         request.execute(new ResultStringCallBack());
     }
 

@@ -80,8 +80,8 @@ public class TabButton extends FrameLayout {
         txtContent = ta.getString(R.styleable.TabButton_txtContent);
         imgIsVisiable = ta.getBoolean(R.styleable.TabButton_imgIsVisiable, true);
         // getDimensionPixelSize converts an XML dimension to pixels; when the attribute is absent,
-        // 13 is used as is.
-        txtSize = ta.getDimensionPixelSize(R.styleable.TabButton_txtSize, TXT_SIZE);
+        // 13sp is converted likewise.
+        txtSize = ta.getDimensionPixelSize(R.styleable.TabButton_txtSize, px2sp(TXT_SIZE));
         Log.i("TES", "字体的大小：" + txtSize);
         // Every attribute must be read before recycle; the TypedArray may not be used afterwards.
         ta.recycle();
@@ -107,7 +107,7 @@ public class TabButton extends FrameLayout {
         tabTxtName.setText(txtContent);
         // The badge starts hidden until showNotify or setUnReadCount shows it.
         tabTxtNotify.setVisibility(View.GONE);
-        tabTxtName.setTextSize(TypedValue.COMPLEX_UNIT_SP, txtSize);
+        tabTxtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
 
         if (!imgIsVisiable) {
             tabImgIcon.setVisibility(View.GONE);
@@ -243,6 +243,7 @@ public class TabButton extends FrameLayout {
             params.width = dp2px(18);
             params.height = dp2px(18);
             tabTxtNotify.setLayoutParams(params);
+            tabTxtNotify.setVisibility(VISIBLE);
             tabTxtNotify.setText(count + "");
         } else {
             params.width = dp2px(25);

@@ -1,6 +1,8 @@
 package com.zm.wtb.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -47,14 +49,24 @@ public class OSSClientUtil {
         } catch (ClientException e) {
             // 本地异常如网络异常等
             name = null;
-            Toast.makeText(context, "网络异常,请重新上传", Toast.LENGTH_SHORT).show();
+            toast(context, "网络异常,请重新上传");
             e.printStackTrace();
         } catch (ServiceException e) {
             // 服务异常
             name = null;
-            Toast.makeText(context, "服务器异常,请重新上传", Toast.LENGTH_SHORT).show();
+            toast(context, "服务器异常,请重新上传");
         }
         return name;
+    }
+
+    // The upload may run on a worker thread, which has no Looper for a Toast.
+    private static void toast(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
