@@ -448,22 +448,22 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
     }
 
     /**
-     * Returns true only when the spec choice is complete: a first-group value is always needed,
-     * and a second-group value is needed when popNum is 2. When the choice is incomplete, the
-     * dialog is shown and false is returned, so callers proceed only on true.
+     * Returns true only when the spec choice is complete: a first-group value is needed when there
+     * are spec groups, and a second-group value when popNum is 2. When the choice is incomplete,
+     * the dialog is shown and false is returned, so callers proceed only on true.
      */
     public boolean isShowDialog() {
         boolean isSa = false;
 
-        if (colorBean == null) {
+        if (colorBean == null && popNum != 0) {
             isSa = false;
             dialog.show();
         } else {
 
             isSa = true;
-            // Build specstr in bracket form for the add-to-cart call. For example, colorBean "red"
-            // gives "[red]", and with sizeBean "L" the result becomes "[red,L]".
-            specstr = "[" + colorBean + "]";
+            // Build specstr in bracket form for the add-to-cart call. For example, no spec groups
+            // give "[]", colorBean "red" gives "[red]", and with sizeBean "L" "[red,L]".
+            specstr = popNum == 0 ? "[]" : "[" + colorBean + "]";
             // A size is demanded only when there are exactly two spec groups, which matches what
             // jsonDetails fills in (group 0 for color, group 1 for size).
             if (popNum == 2)
@@ -499,7 +499,7 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
             act_goodDetails_title.setText(dataBean.getName() != null && dataBean.getName().length() > 9 ? dataBean.getName().substring(0, 9) : dataBean.getName());
             act_goodDetails_price.setText("¥" + dataBean.getSell_price() + "");
             act_goodDetails_price_down.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            act_goodDetails_price_down.setText(dataBean.getVisit() + "");
+            act_goodDetails_price_down.setText("¥" + dataBean.getMarket_price());
             // Add an inline style to every "<img" tag so that content images shrink to the WebView
             // width while keeping their aspect ratio. The match is a literal, case-sensitive
             // string replace, so a tag written "<IMG" is left unstyled.
@@ -532,14 +532,14 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
                     pop_address_size.setVisibility(View.VISIBLE);
                 }
 
-                liComment.addAll(dataBean.getComment_list().getList());
                 goodeDetailsSizeAdapter.refreshView(sizeList);
-                if (liComment.size() == 0) {
-                    linComment.setVisibility(View.GONE);
-                } else {
-                    publishAdapter.refreshView(liComment);
-                }
 
+            }
+            liComment.addAll(dataBean.getComment_list().getList());
+            if (liComment.size() == 0) {
+                linComment.setVisibility(View.GONE);
+            } else {
+                publishAdapter.refreshView(liComment);
             }
 
         } catch (Exception e) {

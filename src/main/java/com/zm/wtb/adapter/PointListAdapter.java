@@ -48,10 +48,11 @@ public class PointListAdapter extends BaseListAdapter<PointListBean.DataBean> {
         final PointListBean.DataBean dataBean = mData.get(position);
         pg.setProgress(dataBean.getParcent());
         txtParcent.setText("剩余"+(100-dataBean.getParcent())+"%");
-        // is_onsale of 1 is treated as an ended activity. Only then is the label written; other
-        // values leave the text as it was.
+        // is_onsale of 1 is treated as an ended activity; any other value shows the running label.
         if (dataBean.getIs_onsale()==1){
             free.setText("活动结束");
+        }else{
+            free.setText("限时免费");
         }
         ImageLoader.loadImage(mContext,imageView,dataBean.getImg(),null);
         // The length is checked before trimming. Names over 13 characters show the first 12 of the

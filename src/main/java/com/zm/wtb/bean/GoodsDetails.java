@@ -18,6 +18,7 @@ public class GoodsDetails {
         private String img;
         private List<String> img_list;
         private String sell_price;
+        private String market_price;
         private String visit;
         private String content;
         private List<SpecArrayBean> spec_array;
@@ -37,6 +38,10 @@ public class GoodsDetails {
 
         public String getSell_price() {
             return sell_price;
+        }
+
+        public String getMarket_price() {
+            return market_price;
         }
 
         public String getVisit() {

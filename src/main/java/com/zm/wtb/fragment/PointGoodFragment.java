@@ -115,8 +115,20 @@ public class PointGoodFragment extends WtbBaseFragment implements PointListAdapt
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from logging in, the stored uid has changed: the list is rebuilt for it, as above.
+        if (uid != SpUtils.getIntConfig("uid", 0)) {
+            uid = SpUtils.getIntConfig("uid", 0);
+            pointList.clear();
+            page = 1;
+            loadPoint();
+        }
+    }
+
     public void initEvent() {
-        // uid is read only here; 0 is treated as "not logged in" by clickItem.
+        // uid is read here and again on resume; 0 is treated as "not logged in" by clickItem.
         uid = SpUtils.getIntConfig("uid", 0);
         smartRefresh.setRefreshFooter(new ClassicsFooter(mContext));
         smartRefresh.setRefreshHeader(new ClassicsHeader(mContext));

@@ -72,7 +72,7 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
     private boolean isHasMore;
     /**
      * Zero means no logged-in user. It is read from SpUtils in initEvent, so it is only valid
-     * after that runs.
+     * after that runs, and again on resume.
      */
     private int uid;
     private TextView txtNumberPop;
@@ -148,6 +148,20 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden){
+            pointList.clear();
+            page = 1;
+            loadData();
+        }
+    }
+
+    /**
+     * Back from logging in, the stored uid has changed: the list is reloaded for it from page 1.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (uid != SpUtils.getIntConfig("uid",0)){
+            uid = SpUtils.getIntConfig("uid",0);
             pointList.clear();
             page = 1;
             loadData();
@@ -382,9 +396,11 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
      */
     public void jsonProduct(String content){
         try {
-            // Both lists are cleared first so specs from the previously tapped product do not
-            // carry over.
+            // Both lists and the picks are cleared first so specs from the previously tapped
+            // product do not carry over.
             colorList.clear();sizeList.clear();
+            strColorBean = null;strSizeBean = null;
+            goodeDetailsColorAdapter.focused(-1);goodeDetailsSizeAdapter.focused(-1);
             GoodsDetails goodsDetails = new Gson().fromJson(content,GoodsDetails.class);
             GoodsDetails.DataBean dataBean = goodsDetails.getData();
             ImageLoader.loadImage(mContext,pop_details_image,dataBean.getImg(),null);
@@ -396,6 +412,8 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
                 pop_address_view_color.setVisibility(View.GONE);
                 pop_address_color.setVisibility(View.GONE);
             }else {
+                pop_address_view_color.setVisibility(View.VISIBLE);
+                pop_address_color.setVisibility(View.VISIBLE);
                 colorList.addAll(dataBean.getSpec_array().get(0).getValue());
                 pop_address_color.setText(dataBean.getSpec_array().get(0).getName());
                 goodeDetailsColorAdapter.refreshView(colorList);

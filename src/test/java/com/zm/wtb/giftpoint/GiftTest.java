@@ -39,6 +39,16 @@ public class GiftTest extends GiftPointCase {
         return names;
     }
 
+    /** A review of the goods by user, shown on its detail. */
+    private static void review(Store.User user, int goodsId) {
+        Store.Comment comment = new Store.Comment();
+        comment.goods_id = goodsId;
+        comment.uid = user.id;
+        comment.type = 1;
+        comment.content = "好用";
+        server.store.comments.add(comment);
+    }
+
     /** J31: promotions, the gifts ten a page, another promotion's gifts, a gift's spec and count to the gift cart. */
     @Test
     public void giftsToTheGiftCart() {
@@ -58,13 +68,8 @@ public class GiftTest extends GiftPointCase {
 
         click(promotions.getChildAt(1));
         assertEquals(Arrays.asList("车厘子", "衣架", "坚果礼盒", "牛肉干"), names(grid));
-        // A review of 衣架: the detail shows it once, refreshed or not.
-        Store.Comment comment = new Store.Comment();
-        comment.goods_id = 121;
-        comment.uid = user.id;
-        comment.type = 1;
-        comment.content = "好用";
-        server.store.comments.add(comment);
+        // A review of 衣架: the detail shows it once, refreshed or not, and the struck market price.
+        review(user, 121);
         grid.performItemClick(null, 1, 1);
         Intent open = shadowOf(gifts).peekNextStartedActivity();
         assertEquals(Arrays.asList(121, 2), Arrays.asList(open.getIntExtra("goodsId", 0), open.getIntExtra("promotion_id", 0)));
@@ -72,6 +77,7 @@ public class GiftTest extends GiftPointCase {
         ((SmartRefreshLayout) detail.findViewById(R.id.xrefreshview)).pullDown();
         settle();
         assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.lv_act_good_details)).getAdapter().getCount());
+        assertEquals("¥59.8", text(detail, R.id.act_goodDetails_price_down));
 
         // Without a spec the dialog stays; with one, the count goes up and down and the gift goes in.
         click(detail, R.id.act_goods_details_cart);
@@ -91,6 +97,27 @@ public class GiftTest extends GiftPointCase {
         click(detail, R.id.act_goods_details_cart);
         click(detail, R.id.act_goods_details_buy);
         assertEquals(6, line.num);
+    }
+
+    /** J31: a gift without specs: its review shows, and 加入购物车 puts one in the gift cart. */
+    @Test
+    public void giftWithoutSpecs() throws Exception {
+        Store.User user = user();
+        review(user, 112);
+        Store.Item nuts = server.store.item(112);
+        List<Store.Spec> specs = nuts.spec_array;
+        nuts.spec_array = new ArrayList<>();
+        nuts.products.get(0).spec = "";
+        try {
+            DetailsGiftActivity detail = launch(DetailsGiftActivity.class, "goodsId", 112, "promotion_id", 2);
+            assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.lv_act_good_details)).getAdapter().getCount());
+            click(detail, R.id.act_goods_details_cart);
+            Store.CartLine line = server.store.carts.get(server.store.carts.size() - 1);
+            assertEquals(Arrays.asList(user.id, 5045, 1), Arrays.asList(line.uid, line.product_id, line.num));
+        } finally {
+            nuts.spec_array = specs;
+            nuts.products.get(0).spec = "标准装";
+        }
     }
 
     /** J32: the empty cart's message; the lines, one deleted; the check-out makes a free gift order. */

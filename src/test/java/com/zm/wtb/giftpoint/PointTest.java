@@ -32,6 +32,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class PointTest extends GiftPointCase {
                 order.act_id, order.status, order.order_amount, order.lines.get(0).product_id, order.lines.get(0).num));
     }
 
-    /** J33: rules; a logged-out user sent to log in; a joined activity refused; spec, count, address, page. */
+    /** J33: rules; a logged-out user sent to log in and back; a joined activity refused; spec, count, address, page. */
     @Test
     public void joinAnActivity() throws Exception {
         PointFreeActivity free = launch(PointFreeActivity.class);
@@ -77,8 +78,7 @@ public class PointTest extends GiftPointCase {
         user.points = 25;
         address(user, "张三", true);
         joined(user, 2);
-        free = launch(PointFreeActivity.class);
-        list = free.findViewById(R.id.lv_fg_point_good);
+        resume(free);
         assertEquals("¥30=10点", text(row(list, 0), R.id.txt_money_item_fg_point_good));
         click(row(list, 1).findViewById(R.id.lin_item_fg_point_good));
         assertEquals("抱歉，您已参加过此活动", ShadowToast.getTextOfLatestToast());
@@ -106,15 +106,17 @@ public class PointTest extends GiftPointCase {
         assertEquals(102, shadowOf(web).getNextStartedActivity().getIntExtra("goodsId", 0));
     }
 
-    /** J34: my points toward each activity: a goods opens its detail, an activity its page; redeeming one. */
+    /** J34: my points, after logging in, toward each activity: a goods opens its detail, an activity its page; redeeming one. */
     @Test
     public void myPoints() throws Exception {
+        PointFreeActivity free = launch(PointFreeActivity.class);
+        click(free, R.id.txt_act_point_free_point);
+        assertEquals(LoginActivity.class.getName(), next(free));
         Store.User user = user();
         user.points = 12;
         address(user, "张三", true);
         joined(user, 2);
-        PointFreeActivity free = launch(PointFreeActivity.class);
-        click(free, R.id.txt_act_point_free_point);
+        resume(free);
         ListView mine = free.findViewById(R.id.lv_fg_point_take);
         assertEquals("豹子奖励", text(row(mine, 0), R.id.txt_reward_item_fg_point_take));
         assertEquals("集点成功", text(row(mine, 1), R.id.txt_reward_item_fg_point_take));
@@ -148,5 +150,23 @@ public class PointTest extends GiftPointCase {
         assertEquals(2, user.points);
         click(spec.findViewById(R.id.pop_close));
         assertFalse(sheet.isShowing());
+    }
+
+    /** J34: the specs picked for one goods are not sent for the next one. */
+    @Test
+    public void specsOfAnotherGoods() {
+        user().points = 20;
+        PointFreeActivity free = launch(PointFreeActivity.class);
+        click(free, R.id.txt_act_point_free_point);
+        ListView mine = free.findViewById(R.id.lv_fg_point_take);
+        click(row(mine, 0).findViewById(R.id.txt_sure_item_fg_point_take));
+        View spec = dialog().getWindow().getDecorView();
+        ((AdapterView<?>) spec.findViewById(R.id.pop_address_view_color)).performItemClick(null, 1, 1);
+        ((AdapterView<?>) spec.findViewById(R.id.pop_address_view_size)).performItemClick(null, 1, 1);
+        click(spec.findViewById(R.id.pop_close));
+        click(row(mine, 1).findViewById(R.id.txt_sure_item_fg_point_take));
+        click(spec.findViewById(R.id.pop_shop_sure));
+        assertTrue(dialog().isShowing());
+        assertNull(shadowOf(free).getNextStartedActivity());
     }
 }
