@@ -117,7 +117,7 @@ final class GiftPointApi {
             return line.id;
         });
 
-        // The gift cart by seller; the screen shows store_nums as the line's number.
+        // The gift cart by seller.
         server.get("gift/cart", "time,token,uid", p -> {
             int uid = store.user(p.num("uid")).id;
             Map<Integer, CartApi.Group> groups = new LinkedHashMap<>();
@@ -133,7 +133,7 @@ final class GiftPointApi {
                     child.spec_array = "[{\"value\":\"" + product.spec + "\"}]";
                     child.sell_price = String.valueOf(product.price);
                     child.cart_num = line.num + "";
-                    child.store_nums = line.num;
+                    child.store_nums = product.store_nums;
                     if (!groups.containsKey(item.seller_id)) {
                         CartApi.Group group = new CartApi.Group();
                         group.seller_id = item.seller_id + "";

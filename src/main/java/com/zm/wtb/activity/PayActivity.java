@@ -74,7 +74,7 @@ public class PayActivity extends WtbBaseActivity implements OnItemClickListener 
     private boolean isTrain ;
     private String orderids ;
     private CheckBox act_pay_pay ;
-    private String orderInfo = "" ;
+    private String orderInfo ;
     private DialogIosUtils dialogIosUtils ;
     private double money ;
 

@@ -15,6 +15,9 @@ import com.zm.wtb.bean.Shopping;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * Read-only expandable cart view. Each Shopping.DataBean is a seller group and its getChildren()
  * entries are that group's rows. Group checkboxes are hidden and children cannot be selected.
@@ -120,7 +123,11 @@ public class ShoppingDownAdapter extends BaseExpandableListAdapter {
         ImageLoader.loadImage(mcontext, childViewHolder.item_fg_shop_image, childrenBean.getImg(), null);
         // Names of 20 characters or more are cut to 19, so a 25-character name shows its first 19.
         childViewHolder.item_fg_shop_name.setText(childrenBean.getName().length() >= 20 ? childrenBean.getName().substring(0, 19) : childrenBean.getName());
-        childViewHolder.item_fg_shop_size.setText("规格：" + childrenBean.getStore_nums());
+        try {
+            childViewHolder.item_fg_shop_size.setText("规格：" + new JSONArray(childrenBean.getSpec_array()).getJSONObject(0).getString("value"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         childViewHolder.item_fg_shop_money.setText("¥" + childrenBean.getSell_price());
         childViewHolder.item_fg_shop_number.setText("x" + childrenBean.getStore_nums());
         return convertView;

@@ -18,6 +18,9 @@ import com.zm.wtb.bean.Shopping;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * Expandable view of gift goods grouped by seller, built like the cart view. Each child row has a
  * delete button that asks for confirmation before handing the removal to modifyDeteleInterface.
@@ -126,9 +129,13 @@ public class ShoppingGiftAdapter extends BaseExpandableListAdapter {
         ImageLoader.loadImage(mcontext, childViewHolder.item_fg_shop_image, childrenBean.getImg(), null);
         // Names of 20 characters or more are cut to 19, so a 25-character name shows its first 19.
         childViewHolder.item_fg_shop_name.setText(childrenBean.getName().length() >= 20 ? childrenBean.getName().substring(0, 19) : childrenBean.getName());
-        childViewHolder.item_fg_shop_size.setText("规格：" + childrenBean.getStore_nums());
+        try {
+            childViewHolder.item_fg_shop_size.setText("规格：" + new JSONArray(childrenBean.getSpec_array()).getJSONObject(0).getString("value"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         childViewHolder.item_fg_shop_money.setText("¥" + childrenBean.getSell_price());
-        childViewHolder.item_fg_shop_number.setText("x" + childrenBean.getStore_nums());
+        childViewHolder.item_fg_shop_number.setText("x" + childrenBean.getCart_num());
         // A new listener is set on every bind, so a recycled button always acts on the position it
         // currently shows.
         childViewHolder.btn_delete.setOnClickListener(new View.OnClickListener() {

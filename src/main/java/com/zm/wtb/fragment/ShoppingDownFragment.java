@@ -99,9 +99,11 @@ public class ShoppingDownFragment extends WtbBaseFragment {
     }
 
     public void loadGood(){
-        // Reset the row list and both parameter maps so each request is built from scratch and the
-        // adapter's list is emptied before new rows arrive.
+        // Reset the row list, the check-out lines, the total and both parameter maps so each
+        // request is built from scratch and the adapter's list is emptied before new rows arrive.
         orderList.clear();
+        goodsidsesList.clear();
+        totalPrice = 0;
         map.clear();
         treeMap.clear();
 

@@ -45,9 +45,9 @@ public class ShoppingFragment extends WtbBaseFragment {
     protected void initData() {
         super.initData();
         uid= SpUtils.getIntConfig("uid",0);
-        // Uses the activity's fragment manager, so the tab fragments are attached to the activity
-        // and placed into this layout's fg_shop_frame.
-        fm = getActivity().getSupportFragmentManager();
+        // Uses this fragment's own fragment manager, so the tab fragments belong to this fragment
+        // and are placed into this layout's fg_shop_frame.
+        fm = getChildFragmentManager();
         // Opens on the on-shelf tab.
         setTabSelection(0);
     }

@@ -146,7 +146,14 @@ public class AddressOrderTest extends CartCase {
         form = (AddressActivity) follow(list);
         assertEquals("王五", text(form, R.id.act_address_name));
         ((EditText) form.findViewById(R.id.act_address_name)).setText("王五五");
-        pick(form, "广东省", "深圳市", "南山区");
+        // Another province after a full choice: its city and area are to be picked again.
+        pick(form, "上海市", "上海市", "徐汇区");
+        click(form, R.id.act_address_select);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pop_address_province));
+        click(form, R.id.act_address_select);
+        pick(form, "广东省");
+        save(form, "请输入所在地区");
+        pick(form, "深圳市", "南山区");
         save(form, "修改成功");
         assertEquals(Arrays.asList("王五五", 440305, true), Arrays.asList(added.accept_name, added.area, added.isDefault));
 

@@ -6,15 +6,19 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.caltatra.applib.FragmentFactory;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.CartOrderActivity;
 import com.zm.wtb.activity.CartOrderFoodActivity;
 import com.zm.wtb.activity.MainActivity;
 import com.zm.wtb.activity.ShopAct;
 import com.zm.wtb.fragment.ShoppingDownFragment;
+import com.zm.wtb.fragment.ShoppingFragment;
 import com.zm.wtb.fragment.ShoppingUpFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +59,12 @@ public class CartTest extends CartCase {
         click(all(cart, R.id.item_fg_shop_decrease).get(1));
         assertEquals("1 is the least", 1, knit.num);
 
-        // Both lines chosen, then the dress not: the knit alone goes, with its count after a +.
+        // The dress, then select-all: each line once; then the dress not: the knit alone goes,
+        // with its count after a +.
         click(all(cart, R.id.goods_check_single).get(0));
-        click(all(cart, R.id.goods_check_single).get(1));
+        click(all(cart, R.id.all_checkBox).get(0));
+        assertEquals("[{\"product_id\":\"5001\",\"num\":\"3\"},{\"product_id\":\"5005\",\"num\":\"1\"}]",
+                checkOut(shop, pay, CartOrderActivity.class));
         click(all(cart, R.id.goods_check_single).get(0));
         click(all(cart, R.id.item_fg_shop_increase).get(1));
         assertEquals(2, knit.num);
@@ -79,6 +86,7 @@ public class CartTest extends CartCase {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(server.store.carts.contains(dress));
         assertEquals(Collections.singletonList("针织衫"), texts(cart, R.id.item_fg_shop_name1));
+        assertFalse("the deleted dress stays out", checkOut(shop, pay, CartOrderActivity.class).contains("5001"));
     }
 
     /** The food and training carts, and the off-shelf list with its check out, in the cart tab. */
@@ -108,11 +116,28 @@ public class CartTest extends CartCase {
             View down = view(main, ShoppingDownFragment.class);
             assertEquals(Collections.singletonList("衣架"), texts(down, R.id.item_fg_shop_name1));
             assertEquals(Collections.singletonList("x2"), texts(down, R.id.item_fg_shop_number));
+            assertEquals(Collections.singletonList("规格：标准装"), texts(down, R.id.item_fg_shop_size1));
             assertEquals("79.8", texts(down, R.id.total_price_down).get(0));
             assertEquals("[{\"product_id\":\"5063\",\"num\":\"2\"}]",
                     checkOut(main, all(down, R.id.go_pay_down).get(0), CartOrderActivity.class));
         } finally {
             hanger.off_shelf = false;
+        }
+    }
+
+    /** The cart tab of the main screen made anew (the device turned) shows its own lines. */
+    @Test
+    public void cartTabAfterRecreate() {
+        line(user(), Store.GOODS, 5001, 2);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            click(main.get(), R.id.tb_4);
+            main.recreate();
+            click(main.get(), R.id.tb_4);
+            View tab = FragmentFactory.getFragment(ShoppingFragment.class).getView();
+            assertEquals(Collections.singletonList("连衣裙"), texts(tab, R.id.item_fg_shop_name1));
+        } finally {
+            main.pause().stop().destroy();
         }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -103,6 +104,10 @@ public class PayTest extends CartCase {
         Store.User user = user();
         PayActivity pay = launch(PayActivity.class, "orderids", order(user, Store.FOOD, 44.0).id + "", "isFood", true);
         assertEquals("   ¥ 44.0", text(pay, R.id.act_pay_money));
+        // 支付宝 and pay before its order string came: asked to apply again.
+        row(pay, R.id.ry_act_pay, 0).performClick();
+        pay.findViewById(R.id.act_pay_btn).performClick();
+        assertEquals("请重新申请", ShadowToast.getTextOfLatestToast());
         pay(pay, 0);
         PayFetailActivity failed = (PayFetailActivity) followLater(pay);
         assertEquals("¥44.0", text(failed, R.id.act_pay_fetail_money));

@@ -113,4 +113,25 @@ public class TrainActivityTest extends FoodTrainCase {
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(train).getNextStartedActivity());
     }
+
+    /** Courses of two sellers: one order for each, with that seller's line alone. */
+    @Test
+    public void coursesOfTwoSellers() throws Exception {
+        user();
+        Store.Item calligraphy = server.store.itemOf(5405);
+        calligraphy.seller_id = 1;
+        int before = server.store.orders.size();
+        try {
+            CartOrderTrainActivity confirm = launch(CartOrderTrainActivity.class, "goodsids",
+                    "[{\"product_id\":\"5077\",\"num\":\"1\"},{\"product_id\":\"5405\",\"num\":\"2\"}]");
+            click(confirm, R.id.act_cardorder_pay);
+        } finally {
+            calligraphy.seller_id = 3;
+        }
+        assertEquals(before + 2, server.store.orders.size());
+        for (Store.Order order : server.store.orders.subList(before, before + 2)) {
+            assertEquals(1, order.lines.size());
+            assertEquals(order.seller_id == 3 ? 5077 : 5405, order.lines.get(0).product_id);
+        }
+    }
 }

@@ -110,6 +110,7 @@ public class GiftTest extends GiftPointCase {
         ExpandableListAdapter lines = list.getExpandableListAdapter();
         assertEquals(2, lines.getChildrenCount(0));
         assertEquals("x2", text(lines.getChildView(0, 1, false, null, list), R.id.item_fg_shop_number));
+        assertEquals("规格：加量装", text(lines.getChildView(0, 1, false, null, list), R.id.item_fg_shop_size1));
         click(lines.getChildView(0, 0, false, null, list).findViewById(R.id.btn_delete));
         confirm();
         assertFalse(server.store.carts.contains(pan));
