@@ -62,7 +62,10 @@ final class CatalogueApi {
         server.get("index/menu", "time,token", params -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (HomeMenu menu : menus) {
-                list.add(MallServer.map("id", menu.id, "name", menu.name, "ico", server.abs(menu.ico)));
+                // A shortcut opens its category's goods: one whose category is gone isn't listed.
+                if (store.categories.stream().anyMatch(category -> category.id == menu.id)) {
+                    list.add(MallServer.map("id", menu.id, "name", menu.name, "ico", server.abs(menu.ico)));
+                }
             }
             return list;
         });
@@ -142,7 +145,8 @@ final class CatalogueApi {
                                 "img", server.abs(child.img)));
                     }
                 }
-                list.add(MallServer.map("id", top.id, "name", top.name, "children", children));
+                // A top category without children has none (null), not an empty list.
+                list.add(MallServer.map("id", top.id, "name", top.name, "children", children.isEmpty() ? null : children));
             }
             return list;
         });

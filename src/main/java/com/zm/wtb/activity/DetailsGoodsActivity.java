@@ -467,14 +467,14 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
      * Returns true only when every required spec is chosen; otherwise it opens the selection
      * dialog and returns false. For example, colour "red" alone gives "[red]", and with popNum 2
      * and size "L" it gives "[red,L]". Only popNum == 2 requires a size; any other count uses the
-     * colour alone.
+     * colour alone, and a goods without specs needs none and gives "[]".
      */
     public boolean isShowDialog() {
-        if (colorBean == null) {
+        if (colorBean == null && popNum > 0) {
             dialog.show();
             return false;
         } else {
-            specstr = "[" + colorBean + "]";
+            specstr = popNum == 0 ? "[]" : "[" + colorBean + "]";
             if (popNum == 2) {
                 if (sizeBean == null) {
                     dialog.show();
@@ -536,16 +536,14 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
                     pop_address_view_size.setVisibility(View.VISIBLE);
                     pop_address_size.setVisibility(View.VISIBLE);
                 }
-                // Comments are loaded only inside this branch, that is, only when at least one
-                // spec group exists.
-                liComment.addAll(dataBean.getComment_list().getList());
-                goodeDetailsSizeAdapter.refreshView(sizeList);
-                // With no comments, the whole comment section is hidden.
-                if (liComment.size() == 0) {
-                    linComment.setVisibility(View.GONE);
-                } else {
-                    publishAdapter.refreshView(liComment);
-                }
+            }
+            liComment.addAll(dataBean.getComment_list().getList());
+            goodeDetailsSizeAdapter.refreshView(sizeList);
+            // With no comments, the whole comment section is hidden.
+            if (liComment.size() == 0) {
+                linComment.setVisibility(View.GONE);
+            } else {
+                publishAdapter.refreshView(liComment);
             }
 
         } catch (Exception e) {

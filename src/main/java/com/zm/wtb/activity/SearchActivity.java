@@ -59,8 +59,7 @@ public class SearchActivity extends WtbBaseActivity implements View.OnKeyListene
     }
 
     public void goNaxt(){
-        // The emptiness check uses the untrimmed text, but the trimmed text is what gets sent.
-        if (act_search_edit.getText().toString().equals("")) {
+        if (act_search_edit.getText().toString().trim().equals("")) {
             Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(SearchActivity.this,GoodsActivity.class);

@@ -108,10 +108,6 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
 
     //卡片
     public void loadData() {
-        // jsonCard appends with addAll, so clearing here keeps a reload from duplicating
-        // categories.
-        cate.clear();
-        list.clear();
         map.clear();
         treeMap.clear();
 
@@ -152,8 +148,10 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
     public void jsonCard(String response) {
         try {
             CardCate cardCate = new Gson().fromJson(response, CardCate.class);
-            // Any other code leaves cate and list as loadData cleared them.
+            // Any other code leaves cate and list as they were, matching the lists shown. They are
+            // cleared only here, so that a tap while a reload is on its way still finds its entry.
             if (cardCate.getCode() == 200) {
+                cate.clear();
                 cate.addAll(cardCate.getData());
                 cardCateAdapterParent.refreshData(cate);
                 if (cate != null && cate.size() > 0) {
@@ -171,7 +169,10 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
                 }
                 // The grid starts on the first category. With empty data, get(0) throws and the
                 // catch leaves the grid as it was.
-                list.addAll(cate.get(0).getChildren());
+                if (cate.get(0).getChildren() != null) {
+                    list.clear();
+                    list.addAll(cate.get(0).getChildren());
+                }
                 StickyGridAdapter.updateData(cate.get(0).getChildren());
             }
         } catch (Exception e) {
@@ -184,7 +185,9 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
     public void itemClick(BaseRecycleViewHolder holder, View view, int pos) {
         // Refill list together with the grid so onItemClick positions stay aligned.
         list.clear();
-        list.addAll(cate.get(pos).getChildren());
+        if (cate.get(pos).getChildren() != null) {
+            list.addAll(cate.get(pos).getChildren());
+        }
         StickyGridAdapter.updateData(cate.get(pos).getChildren());
         cardCateAdapterParent.refreshIndex(pos);
     }

@@ -570,7 +570,7 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
                 @Override
                 public void OnBannerClick(int position) {
                     // The position is treated as 1-based. It counts only carousel images.
-                    if (!TextUtils.isEmpty("" + carousel.get(position - 1).getUrl())) {
+                    if (!TextUtils.isEmpty(carousel.get(position - 1).getUrl())) {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("webViewUrl", "" + carousel.get(position - 1).getUrl());
                         startActivity(intent);
@@ -586,47 +586,52 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
     public void onClick(View v) {
         // Clicks are ignored until a menu response has been parsed.
         if (homeMenu != null && homeMenu.getData() != null && homeMenu.getData().size() > 0) {
-            switch (v.getId()) {
-                case R.id.fg_home_btn1:
-                    id = homeMenu.getData().get(0).getId();
-                    break;
+            try {
+                switch (v.getId()) {
+                    case R.id.fg_home_btn1:
+                        id = homeMenu.getData().get(0).getId();
+                        break;
 
-                case R.id.fg_home_btn2:
-                    id = homeMenu.getData().get(1).getId();
-                    break;
+                    case R.id.fg_home_btn2:
+                        id = homeMenu.getData().get(1).getId();
+                        break;
 
-                case R.id.fg_home_btn3:
-                    id = homeMenu.getData().get(2).getId();
-                    break;
+                    case R.id.fg_home_btn3:
+                        id = homeMenu.getData().get(2).getId();
+                        break;
 
-                case R.id.fg_home_btn4:
-                    id = homeMenu.getData().get(3).getId();
-                    break;
+                    case R.id.fg_home_btn4:
+                        id = homeMenu.getData().get(3).getId();
+                        break;
 
-                case R.id.fg_home_btn5:
-                    id = homeMenu.getData().get(4).getId();
-                    break;
+                    case R.id.fg_home_btn5:
+                        id = homeMenu.getData().get(4).getId();
+                        break;
 
-                case R.id.fg_home_btn6:
-                    id = homeMenu.getData().get(5).getId();
-                    break;
+                    case R.id.fg_home_btn6:
+                        id = homeMenu.getData().get(5).getId();
+                        break;
 
-                case R.id.fg_home_btn7:
-                    id = homeMenu.getData().get(6).getId();
-                    break;
+                    case R.id.fg_home_btn7:
+                        id = homeMenu.getData().get(6).getId();
+                        break;
 
-                case R.id.fg_home_btn8:
-                    id = homeMenu.getData().get(7).getId();
-                    break;
+                    case R.id.fg_home_btn8:
+                        id = homeMenu.getData().get(7).getId();
+                        break;
 
-                case R.id.fg_home_btn9:
-                    id = homeMenu.getData().get(8).getId();
-                    break;
+                    case R.id.fg_home_btn9:
+                        id = homeMenu.getData().get(8).getId();
+                        break;
 
-                case R.id.fg_home_btn10:
-                    id = homeMenu.getData().get(9).getId();
-                    break;
+                    case R.id.fg_home_btn10:
+                        id = homeMenu.getData().get(9).getId();
+                        break;
 
+                }
+            } catch (IndexOutOfBoundsException e) {
+                // A button past the menu's entries has none to open.
+                return;
             }
 
             // Views whose id matches no case still reach this point and send the last id (0 before

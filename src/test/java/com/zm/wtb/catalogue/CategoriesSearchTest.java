@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zm.wtb.AppTestCase;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.GoodsActivity;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import mall.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,6 +42,30 @@ public class CategoriesSearchTest extends AppTestCase {
         Intent next = shadowOf(main).peekNextStartedActivity();
         assertEquals("17", next.getStringExtra("cate"));
         assertEquals(Arrays.asList("车厘子"), GoodsListTest.names(follow(main)));
+
+        // While a pull's reload is on its way, the categories shown still open.
+        ((SmartRefreshLayout) parents.getParent().getParent()).pullDown();
+        children.performItemClick(null, 0, 0);
+        assertEquals("15", shadowOf(main).getNextStartedActivity().getStringExtra("cate"));
+        parents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(4, children.getAdapter().getCount());
+        settle();
+    }
+
+    @Test
+    public void aCategoryWithoutChildrenShowsNone() {
+        Store.Category digital = new Store.Category();
+        digital.id = 4;
+        digital.name = "数码";
+        server.store.categories.add(digital);
+        try {
+            MainActivity main = launch(MainActivity.class);
+            click(main, R.id.tb_2);
+            click(((RecyclerView) main.findViewById(R.id.fg_card_recycler_parent)).findViewHolderForAdapterPosition(3).itemView);
+            assertEquals(0, ((GridView) main.findViewById(R.id.asset_grid)).getAdapter().getCount());
+        } finally {
+            server.store.categories.remove(digital);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import mall.Store;
@@ -71,6 +72,43 @@ public class GoodsDetailTest extends AppTestCase {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(CartOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("[{\"product_id\":\"5040\",\"num\":\"2\"}]", order.getStringExtra("goodsids"));
+    }
+
+    @Test
+    public void goodsWithoutSpecs() {
+        Store.User user = user();
+        Store.Item item = new Store.Item();
+        item.id = 950;
+        item.kind = Store.GOODS;
+        item.name = "围巾";
+        item.img_list = new ArrayList<>();
+        item.content = "<p>围巾</p>";
+        item.spec_array = new ArrayList<>();
+        Store.Product product = new Store.Product();
+        product.id = 5950;
+        product.spec = "";
+        product.store_nums = 10;
+        item.products = Collections.singletonList(product);
+        Store.Comment comment = new Store.Comment();
+        comment.goods_id = 950;
+        comment.uid = user.id;
+        comment.type = 1;
+        comment.content = "很暖和";
+        server.store.items.add(item);
+        server.store.comments.add(comment);
+        try {
+            // Its reviews show, and both buttons go on without a spec to choose.
+            DetailsGoodsActivity detail = launch(DetailsGoodsActivity.class, "goodsId", 950);
+            assertEquals(1, ((ListView) detail.findViewById(R.id.lv_act_good_details)).getAdapter().getCount());
+            click(detail, R.id.act_goods_details_cart);
+            assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(5950, server.store.carts.get(server.store.carts.size() - 1).product_id);
+            click(detail, R.id.act_goods_details_buy);
+            assertEquals("[{\"product_id\":\"5950\",\"num\":\"1\"}]", shadowOf(detail).getNextStartedActivity().getStringExtra("goodsids"));
+        } finally {
+            server.store.items.remove(item);
+            server.store.comments.remove(comment);
+        }
     }
 
     private static List<String> shown(EvaluationActivity all) {

@@ -25,7 +25,10 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import mall.Store;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11: the home tab shows the mall's banner, menu, specials, points and goods feed, and opens their screens. */
@@ -35,13 +38,16 @@ public class HomeTest extends AppTestCase {
     public void homeTab() throws Exception {
         MainActivity main = launch(MainActivity.class);
 
-        // The carousel holds the type-0 banners; the second one opens its own page.
+        // The carousel holds the type-0 banners; the second one opens its own page, the third has none.
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.fg_home_banner)).getChildAt(0);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         pager.getChildAt(1).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.mall.example/act/3.html", web.getStringExtra("webViewUrl"));
+        pager.setOffscreenPageLimit(2);
+        pager.getChildAt(2).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         // Ten shortcuts; the third opens the goods of 童装.
         assertEquals("收纳", ((TextView) main.findViewById(R.id.fg_home_btn10).findViewById(R.id.txt_content)).getText());
@@ -89,5 +95,18 @@ public class HomeTest extends AppTestCase {
         assertEquals(10, feed.getAdapter().getCount());
         feed.performItemClick(null, 4, 4);
         assertEquals(105, shadowOf(main).getNextStartedActivity().getIntExtra("goodsId", 0));
+    }
+
+    @Test
+    public void aShortMenuLeavesTheLastButtonsIdle() {
+        // With 收纳 gone the menu has nine shortcuts, and the tenth button opens nothing.
+        Store.Category storage = server.store.categories.remove(server.store.categories.size() - 1);
+        try {
+            MainActivity main = launch(MainActivity.class);
+            click(main, R.id.fg_home_btn10);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            server.store.categories.add(storage);
+        }
     }
 }
