@@ -237,6 +237,7 @@ final class FoodTrainApi {
             data.put("img", server.abs(item.img));
             data.put("img_list", images);
             data.put("sell_price", money(item.sell_price));
+            data.put("market_price", money(item.market_price));
             data.put("visit", String.valueOf(stock));
             data.put("content", item.content);
             List<Object> specs = new ArrayList<>();

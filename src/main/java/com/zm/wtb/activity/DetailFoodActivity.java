@@ -56,7 +56,7 @@ public class DetailFoodActivity extends WtbBaseActivity implements OnRefreshList
     private List<Goodsids> liGoodsidses = new ArrayList<>();
 
     /**
-     * Quantity written into the order list built by jsonBuy.
+     * Quantity sent by loadBuy and written into the order list built by jsonBuy.
      */
     private int inCount = 1;
 
@@ -147,6 +147,7 @@ public class DetailFoodActivity extends WtbBaseActivity implements OnRefreshList
         // strSpace is set only by isDialogShow, so it must have returned true before this is sent.
         map.put("specstr", strSpace);
         map.put("num", dialogSpace.getCount());
+        inCount = Integer.parseInt(dialogSpace.getCount());
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.putAll(map);
         String token = MD5Utils.md5(treeMap);

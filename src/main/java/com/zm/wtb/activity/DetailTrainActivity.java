@@ -140,6 +140,7 @@ public class DetailTrainActivity extends WtbBaseActivity implements OnRefreshLis
         map.put("specstr", strSpace);
         // The quantity is taken from the spec dialog.
         map.put("num", dialogSpace.getCount());
+        inCount = Integer.parseInt(dialogSpace.getCount());
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.putAll(map);
         String token = MD5Utils.md5(treeMap);
@@ -237,7 +238,7 @@ public class DetailTrainActivity extends WtbBaseActivity implements OnRefreshLis
             if ("200".equals(code)) {
                 Goodsids goodsids = new Goodsids();
                 goodsids.setProduct_id(data);
-                // Quantity comes from inCount, which stays 1 in this class.
+                // Quantity comes from inCount, the count loadBuy sent.
                 goodsids.setNum("" + inCount);
                 liGoodsidses.clear();
                 liGoodsidses.add(goodsids);

@@ -334,7 +334,9 @@ public class DetailsFoodActivity extends WtbBaseActivity implements OnRefreshLis
                 // Set before the login check, so a later confirm still takes the cart path even if
                 // login was shown first.
                 isBuy = 1;
-                // uid defaults to 0 when none is stored, and 0 is treated as not logged in.
+                // Read at each tap, as the user may have logged in since; uid defaults to 0 when
+                // none is stored, and 0 is treated as not logged in.
+                uid = SpUtils.getIntConfig("uid", 0);
                 if (uid == 0) {
                     Intent intent2 = new Intent(this, LoginActivity.class);
                     startActivity(intent2);
@@ -348,6 +350,7 @@ public class DetailsFoodActivity extends WtbBaseActivity implements OnRefreshLis
                 break;
             //立即购买
             case R.id.act_goods_details_buy:
+                uid = SpUtils.getIntConfig("uid", 0);
                 if (uid == 0) {
                     Intent intent2 = new Intent(this, LoginActivity.class);
                     startActivity(intent2);
@@ -398,9 +401,12 @@ public class DetailsFoodActivity extends WtbBaseActivity implements OnRefreshLis
                 item_fg_shop_number.setText("" + count);
                 break;
             case R.id.pop_shop_sure:
-
+                // Until a color is tapped, colorBean is null and the dialog stays open.
+                if (colorBean == null) {
+                    Toast.makeText(this, "请先选择规格", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 dialog.dismiss();
-                // If no color was tapped, colorBean is still null and this yields "[null]".
                 specstr = "[" + colorBean + "]"; //规格
                 // isBuy records which button opened the dialog. 1 means add to cart, 2 means buy
                 // now. Any other value makes the confirm button only close the dialog.
@@ -478,7 +484,7 @@ public class DetailsFoodActivity extends WtbBaseActivity implements OnRefreshLis
             act_goodDetails_price.setText("¥" + goodsDetails.getData().getSell_price());
             //中间加横线
             act_goodDetails_price_down.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            act_goodDetails_price_down.setText("" + goodsDetails.getData().getVisit());
+            act_goodDetails_price_down.setText("¥" + goodsDetails.getData().getMarket_price());
 
             String html_data = goodsDetails.getData().getContent();
             // Inline style on every image so pictures in the HTML body scale to the WebView width

@@ -279,6 +279,8 @@ public class DetailsTrainActivity extends WtbBaseActivity implements OnRefreshLi
                 break;
             case R.id.act_goods_details_cart:
                 isBuy = 1;
+                // Read at each tap, as the user may have logged in since.
+                uid = SpUtils.getIntConfig("uid", 0);
                 if (uid == 0) {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
                     startActivity(loginIntent);
@@ -290,6 +292,7 @@ public class DetailsTrainActivity extends WtbBaseActivity implements OnRefreshLi
                 break;
             case R.id.act_goods_details_buy:
                 isBuy = 2;
+                uid = SpUtils.getIntConfig("uid", 0);
                 if (uid == 0) {
                     Intent loginIntent1 = new Intent(this, LoginActivity.class);
                     startActivity(loginIntent1);
@@ -314,6 +317,10 @@ public class DetailsTrainActivity extends WtbBaseActivity implements OnRefreshLi
                 item_fg_shop_number.setText(count + "");
                 break;
             case R.id.pop_shop_sure:
+                if (colorBean == null) {
+                    Toast.makeText(this, "请先选择规格", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 dialog.dismiss();
                 specstr = "[" + colorBean + "]";
                 if (isBuy == 1) {
@@ -382,7 +389,7 @@ public class DetailsTrainActivity extends WtbBaseActivity implements OnRefreshLi
             act_goodDetails_title.setText(goodsDetails.getData().getTrain_name().length() > 10 ? goodsDetails.getData().getTrain_name().substring(0, 9) : goodsDetails.getData().getTrain_name());
             act_goodDetails_price.setText("¥" + goodsDetails.getData().getSell_price());
             act_goodDetails_price_down.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            act_goodDetails_price_down.setText(goodsDetails.getData().getVisit() + "");
+            act_goodDetails_price_down.setText("¥" + goodsDetails.getData().getMarket_price());
             String htmlData = goodsDetails.getData().getContent().replace("<img", "<img style='max-width:100%;height:auto;'");
             act_commodity_details_webView.loadDataWithBaseURL("http://www.mall.example", htmlData, "text/html", "UTF-8", null);
             /**

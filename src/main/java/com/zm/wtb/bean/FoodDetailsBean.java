@@ -18,6 +18,7 @@ public class FoodDetailsBean {
         private String img;
         private List<String> img_list;
         private String sell_price;
+        private String market_price;
         private String visit;
         private String content;
         private List<SpecArrayBean> spec_array;
@@ -36,6 +37,10 @@ public class FoodDetailsBean {
 
         public String getSell_price() {
             return sell_price;
+        }
+
+        public String getMarket_price() {
+            return market_price;
         }
 
         public String getVisit() {

@@ -19,6 +19,7 @@ public class TrainDetailsBean {
         private String img;
         private List<String> img_list;
         private String sell_price;
+        private String market_price;
         private String visit;
         // HTML.
         private String content;
@@ -38,6 +39,10 @@ public class TrainDetailsBean {
 
         public String getSell_price() {
             return sell_price;
+        }
+
+        public String getMarket_price() {
+            return market_price;
         }
 
         public String getVisit() {

@@ -436,7 +436,10 @@ public class TrainMenuFragment extends WtbBaseFragment implements MenuTrainAdapt
     @Override
     public void doSpace(int childPosition, View showCountView) {
         contentPosition = childPosition;
+        // Cleared before jsonFood appends this item's specs; no spec of an earlier item stays picked.
         startList.clear();
+        pop_start_adapter.focused(-1);
+        product_id = null;
         if (dialog.isShowing()) {
             dialog.dismiss();
         } else {

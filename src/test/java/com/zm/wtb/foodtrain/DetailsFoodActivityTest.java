@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.CartOrderFoodActivity;
 import com.zm.wtb.activity.DetailsFoodActivity;
+import com.zm.wtb.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import mall.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28: a dish's page: images, price, spec, add to cart, buy now. */
@@ -22,16 +24,26 @@ public class DetailsFoodActivityTest extends FoodTrainCase {
 
     @Test
     public void addToCartAndBuy() throws Exception {
-        Store.User user = user();
         DetailsFoodActivity detail = launch(DetailsFoodActivity.class, "goodsId", 301);
         assertEquals("红烧牛肉面", text(detail, R.id.act_goodDetails_title));
         assertEquals("¥22.00", text(detail, R.id.act_goodDetails_price));
+        assertEquals("¥27.00", text(detail, R.id.act_goodDetails_price_down));
         assertEquals(1, ((ViewPager) ((android.view.ViewGroup) detail.findViewById(R.id.act_goodDetails_banner))
                 .getChildAt(0)).getAdapter().getCount());
 
-        // Add to cart: 大份, two of it.
+        // Logged out, add to cart opens the login; back from it, logged in, the spec dialog.
+        click(detail, R.id.act_goods_details_cart);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Store.User user = user();
+        resume(detail);
         click(detail, R.id.act_goods_details_cart);
         Dialog specs = dialog(R.id.pop_address_view_color);
+        // 确定 waits for a spec.
+        click(specs.findViewById(R.id.pop_shop_sure));
+        assertEquals("请先选择规格", ShadowToast.getTextOfLatestToast());
+        assertTrue(specs.isShowing());
+
+        // Add to cart: 大份, two of it.
         Store.Item noodles = server.store.item(301);
         assertEquals("库存:" + (noodles.products.get(0).store_nums + noodles.products.get(1).store_nums) + "件",
                 text(specs, R.id.item_fg_shop_nu));

@@ -113,4 +113,30 @@ public class TrainActivityTest extends FoodTrainCase {
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(train).getNextStartedActivity());
     }
+
+    @Test
+    public void specOfOneCourseStaysWithIt() {
+        Store.User user = user();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.fg_home_train);
+        TrainMenuFragment courses = fragment(follow(main), TrainMenuFragment.class);
+        // Tuesday's courses: 少儿英语 and 少儿编程.
+        click(((ViewGroup) courses.getView().findViewById(R.id.weekCalendar)).getChildAt(1));
+        AdapterView<?> menu = list(courses, R.id.fg_food_content);
+        click(menuRow(menu, "少儿英语").findViewById(R.id.item_fg_eat_spec));
+        Dialog specs = dialog(R.id.pop_grid_start);
+        click(specs.findViewById(R.id.pop_btn_shop));
+        tap((AdapterView<?>) specs.findViewById(R.id.pop_grid_start), 1);
+        click(specs.findViewById(R.id.pop_fg_eat_inve));
+        click(specs.findViewById(R.id.pop_btn_sure));
+        assertEquals(1, cart(user, Store.TRAIN, 5078));
+
+        // 少儿英语's dialog (十节 picked) closed, 少儿编程's 确定 waits for a spec of its own.
+        click(menuRow(menu, "少儿英语").findViewById(R.id.item_fg_eat_spec));
+        specs.onBackPressed();
+        click(menuRow(menu, "少儿编程").findViewById(R.id.item_fg_eat_spec));
+        click(specs.findViewById(R.id.pop_btn_sure));
+        assertEquals("请先选择规格", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart(user, Store.TRAIN, 5078));
+    }
 }
