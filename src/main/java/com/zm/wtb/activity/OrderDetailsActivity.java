@@ -335,8 +335,8 @@ public class OrderDetailsActivity extends WtbBaseActivity implements OnItemClick
 
     //拨打电话
     public void callPhone() {
-        // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        // ACTION_DIAL opens the dialer with the number and needs no permission.
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + "02100000000");
         intent.setData(data);
         startActivity(intent);
@@ -386,9 +386,8 @@ public class OrderDetailsActivity extends WtbBaseActivity implements OnItemClick
                 OrderDetailList.add(dataBean);
 
                 // Logistics text longer than 25 characters is cut to its first 24. For example, 30
-                // characters show 24. If first_exp is null, this throws and the catch skips the
-                // remaining steps.
-                act_order_details_logistal.setText(dataBean.getFirst_exp().length()>25?dataBean.getFirst_exp().substring(0,24):dataBean.getFirst_exp());
+                // characters show 24. An order without logistics yet has no first_exp to show.
+                if (dataBean.getFirst_exp() != null) act_order_details_logistal.setText(dataBean.getFirst_exp().length()>25?dataBean.getFirst_exp().substring(0,24):dataBean.getFirst_exp());
                 mTxtTitleStatus.setText(status(inStatus));
                 // Expands every group so the goods show without tapping.
                 for (int i = 0; i < OrderDetailList.size(); i++) {

@@ -174,11 +174,11 @@ public class OrderDetailsTrainActivity extends WtbBaseActivity implements OnItem
     }
 
     /**
-     * Hides the view only when str is empty and never makes it visible again. The string is still
-     * returned, so the caller sets the text anyway.
+     * Hides the view when str is empty or "null" (a null field joined to "") and never makes it
+     * visible again. The string is still returned, so the caller sets the text anyway.
      */
     public String isShow(String str , TextView txt) {
-        if(TextUtils.isEmpty(str)) {
+        if(TextUtils.isEmpty(str) || "null".equals(str)) {
             txt.setVisibility(View.GONE);
         }
         return str ;

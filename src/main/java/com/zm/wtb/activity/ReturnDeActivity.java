@@ -243,7 +243,7 @@ public class ReturnDeActivity extends WtbBaseActivity implements OnItemClickList
                     intent.putExtra("netImage",OrderDetailList.get(0).getImg());
                     intent.putExtra("orderId",orderId);
                     startActivity(intent);
-                }else{
+                }else if (dataBean != null) {
 
                     try {
                         // goods_array is parsed as a JSON object, and its "name" and "value" fill
@@ -272,8 +272,8 @@ public class ReturnDeActivity extends WtbBaseActivity implements OnItemClickList
      * 打电话
      */
     public void callPhone(){
-        // ACTION_CALL dials without a confirm step and needs the CALL_PHONE permission at runtime.
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        // ACTION_DIAL opens the dialer with the number and needs no permission.
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + "02100000000");
         intent.setData(data);
         startActivity(intent);

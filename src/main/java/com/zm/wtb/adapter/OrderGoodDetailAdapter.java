@@ -166,8 +166,9 @@ public class OrderGoodDetailAdapter extends BaseExpandableListAdapter {
             }
         });
         // goods_array holds a JSON string with a "name" field. Names of 30 or more characters are
-        // cut to 29, so a 35-character name shows its first 29. If parsing fails or "name" is
-        // absent, the name view keeps whatever text it already had.
+        // cut to 29, so a 35-character name shows its first 29; its "value" is the specification.
+        // If parsing fails or "name" is absent, the name and specification views keep whatever
+        // text they already had.
         try {
             JSONObject jsonObject = new JSONObject(childrenBean.getGoods_array());
             String s = jsonObject.getString("name").trim();
@@ -177,6 +178,7 @@ public class OrderGoodDetailAdapter extends BaseExpandableListAdapter {
                 s = jsonObject.getString("name").trim();
             }
             childViewHolder.item_cartorder_name.setText(s);
+            childViewHolder.item_cartorder_size.setText("规格： " + jsonObject.optString("value"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +197,6 @@ public class OrderGoodDetailAdapter extends BaseExpandableListAdapter {
         });
 
         childViewHolder.item_cartorder_number.setText("X" + childrenBean.getGoods_nums());
-        childViewHolder.item_cartorder_size.setText("规格： " + childrenBean.getGoods_nums());
         // The order of these checks decides the buttons. Group status 2 wins over any is_send
         // value. Next, is_send 3/4, 5, 6 and 2 each set their own label. Group status 5 shows the
         // review button only when none of those is_send values match. Any other mix leaves both
@@ -203,6 +204,7 @@ public class OrderGoodDetailAdapter extends BaseExpandableListAdapter {
         if (datas.get(groupPosition).getStatus() == 2) {
             childViewHolder.item_cartorder_publish.setVisibility(View.GONE);
             childViewHolder.item_cartorder_delete.setVisibility(View.VISIBLE);
+            childViewHolder.item_cartorder_delete.setText("申请售后");
         } else if (childrenBean.getIs_send() == 3 || childrenBean.getIs_send() == 4) {
             childViewHolder.item_cartorder_publish.setVisibility(View.GONE);
             childViewHolder.item_cartorder_delete.setVisibility(View.VISIBLE);

@@ -63,20 +63,17 @@ public class OrderGoodsAdapter extends BaseRecycleAdapter<Order.DataBean.ListBea
         itemStore.setText(listBean.getSeller_name());
 
         // status() also sets the text and visibility of both buttons. The type check below runs
-        // afterwards and overrides delete: type 3 hides it, and any other type shows it, even for
-        // status 2.
+        // afterwards: type 3 hides delete as well.
         final String status = status(listBean.getStatus(), txtDeleteOrder, item_fg_order_shop_pay);
         itemState.setText(status);
         listBean.setStatusTxt(status);
-        // sub_list must be non-null here, although the loop above allows null. The count is goods
-        // lines, not quantities: two lines of x3 show 共2.
-        txtFoodCount.setText("共" + listBean.getSub_list().size() + "件商品  实付款 :");
+        // The count is goods lines, not quantities: two lines of x3 show 共2; no list shows 共0.
+        txtFoodCount.setText("共" + (sub_list == null ? 0 : sub_list.size()) + "件商品  实付款 :");
         txtTotalPrice.setText("¥" + listBean.getOrder_amount());
         if (listBean.getType() ==3){
             ivPoint.setVisibility(View.VISIBLE);
             txtDeleteOrder.setVisibility(View.GONE);
         }else {
-            txtDeleteOrder.setVisibility(View.VISIBLE);
             ivPoint.setVisibility(View.GONE);
         }
 

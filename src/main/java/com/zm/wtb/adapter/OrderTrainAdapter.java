@@ -62,8 +62,8 @@ public class OrderTrainAdapter extends BaseRecycleAdapter<Order.DataBean.ListBea
         // status() sets both buttons, and nothing later in this method changes them.
         String status = status(listBean.getStatus(), txtDeleteOrder, item_fg_order_shop_pay);
         itemState.setText(status);
-        // sub_list must be non-null here. The count is goods lines, not quantities.
-        txtFoodCount.setText("共" + listBean.getSub_list().size() + "件商品  实付款 :");
+        // The count is goods lines, not quantities; no list shows 共0.
+        txtFoodCount.setText("共" + (sub_list == null ? 0 : sub_list.size()) + "件商品  实付款 :");
         txtTotalPrice.setText("¥" + listBean.getOrder_amount());
 
 

@@ -126,12 +126,14 @@ public class OrderTrainDetailAdapter extends BaseExpandableListAdapter {
         });
         // goods_array holds a JSON object string. Its trimmed "name" is cut to 29 characters once
         // it reaches 30: a 40-character name shows its first 29, and a 29-character name shows in
-        // full. If parsing fails or "name" is absent, the name view keeps the text it already had.
+        // full; its "value" is the specification. If parsing fails or "name" is absent, the name
+        // and specification views keep the text they already had.
         try {
             JSONObject jsonObject = new JSONObject(childrenBean.getGoods_array());
             String s = jsonObject.getString("name").trim().length() >= 30 ?
                     jsonObject.getString("name").trim().substring(0, 29) : jsonObject.getString("name").trim();
             childViewHolder.item_cartorder_name.setText(s);
+            childViewHolder.item_cartorder_size.setText("规格： " + jsonObject.optString("value"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +152,6 @@ public class OrderTrainDetailAdapter extends BaseExpandableListAdapter {
         });
         // Quantity is shown as "X" plus the count, e.g. "X2".
         childViewHolder.item_cartorder_number.setText("X" + childrenBean.getGoods_nums());
-        childViewHolder.item_cartorder_size.setText("规格： " + childrenBean.getGoods_nums());
         return convertView;
     }
 

@@ -180,9 +180,12 @@ public class OrderFoodFragment extends WtbBaseFragment implements OnRefreshListe
     }
 
     public void loadStatus() {
-        // A first page's request drops the rows before it goes out. jsonOrder then adds the page
-        // that comes back, so a later page is added to the rows shown.
-        if (page == 1) orderList.clear();
+        // A first page's request drops the rows, and their views, before it goes out. jsonOrder
+        // then adds the page that comes back, so a later page is added to the rows shown.
+        if (page == 1) {
+            orderList.clear();
+            orderAdapter.notifyDataSetChanged();
+        }
 
         map.clear();
         map.put("time", getCurTime());

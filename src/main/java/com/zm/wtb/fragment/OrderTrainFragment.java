@@ -165,11 +165,14 @@ public class OrderTrainFragment extends WtbBaseFragment implements OnRefreshList
     }
 
     /**
-     * A first-page request empties orderList first, so a tab switch needs no separate clear; a
-     * later page is added to the rows shown.
+     * A first-page request empties orderList and its rows first, so a tab switch needs no separate
+     * clear; a later page is added to the rows shown.
      */
     public void loadStatus() {
-        if (page == 1) orderList.clear();
+        if (page == 1) {
+            orderList.clear();
+            orderAdapter.notifyDataSetChanged();
+        }
         map.clear();
         map.put("time", getCurTime());
         map.put("token", "");
@@ -208,8 +211,8 @@ public class OrderTrainFragment extends WtbBaseFragment implements OnRefreshList
     }
 
     /**
-     * There is no empty-list guard here, so pos must still be valid in orderList when the click
-     * arrives.
+     * There is no empty-list guard here; loadStatus tells the adapter when it empties orderList,
+     * so no row of the old list is left to click.
      */
     @Override
     public void itemClick(BaseRecycleViewHolder holder, View view, final int pos) {

@@ -1,5 +1,6 @@
 package com.zm.wtb.aftersale;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,6 +12,9 @@ import com.zm.wtb.activity.ReturnADActivity;
 import com.zm.wtb.activity.ReturnDeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the after-sale list, a request's detail by its status: cancel, change, the courier of a return. */
 public class RefundTest extends AfterSaleTestCase {
@@ -49,6 +54,8 @@ public class RefundTest extends AfterSaleTestCase {
         assertEquals("119.80", text(detail, R.id.txt_money_act_return_de));
         assertEquals("卖家发错货", text(detail, R.id.txt_reason_act_return_de));
         assertEquals(View.GONE, detail.findViewById(R.id.item_cartorder_pay).getVisibility());
+        click(detail, R.id.txt_phone_act_order_detail);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
         click(detail, R.id.item_cartorder_delete);
         assertEquals("操作成功,操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
@@ -63,6 +70,15 @@ public class RefundTest extends AfterSaleTestCase {
         Store.OrderLine line = order(user, Store.SHIPPED).lines.get(0);
         Store.Refund refund = apply(user, line, 1);
         Merchant.answer(server, refund.id, false, "请补充商品照片");
+        // Tapped while the detail is on its way (the server answers under the store's lock), change opens nothing.
+        ActivityController<ReturnDeActivity> early = Robolectric.buildActivity(ReturnDeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ReturnDeActivity.class).putExtra("returnId", refund.id).putExtra("isSend", refund.status));
+        synchronized (server.store) {
+            early.setup().get().findViewById(R.id.item_cartorder_pay).performClick();
+        }
+        assertNull(shadowOf(early.get()).getNextStartedActivity());
+        settle();
+        early.pause().stop().destroy();
         // Opened as a row of the list opens it.
         ReturnDeActivity detail = launch(ReturnDeActivity.class, "returnId", refund.id, "isSend", refund.status);
         assertEquals("商家拒绝", text(detail, R.id.txt_title_act_order_detail));

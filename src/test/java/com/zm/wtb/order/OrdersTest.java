@@ -36,7 +36,9 @@ import mall.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22-J25: the order tab's goods, food and training orders, their details, logistics and codes. */
 public class OrdersTest extends OrderTestCase {
@@ -45,11 +47,12 @@ public class OrdersTest extends OrderTestCase {
     public void j22GoodsOrdersByStatus() throws Exception {
         Store.User user = user();
         Store.Order unpaid = order(user, Store.TO_PAY, 5001);
+        order(user, Store.TO_SHIP, 5003);
         Store.Order shipped = order(user, Store.SHIPPED, 5005);
         order(user, Store.DONE, 5002);
         MainActivity main = launch(MainActivity.class);
         OrderGoodsFragment goods = orderTab(main, R.id.fg_order_head_goods, OrderGoodsFragment.class);
-        assertEquals(3, rows(goods));
+        assertEquals(4, rows(goods));
 
         tap(goods, R.id.fg_order_pay);
         assertEquals(1, rows(goods));
@@ -61,6 +64,9 @@ public class OrdersTest extends OrderTestCase {
         settle();
         assertTrue(unpaid.deleted);
         assertEquals(0, rows(goods));
+        // An order waiting to ship can't be deleted, so it offers no delete button.
+        tap(goods, R.id.fg_order_deliver);
+        assertEquals(View.GONE, button(goods, 0, R.id.item_fg_order_shop_delete).getVisibility());
 
         tap(goods, R.id.fg_order_reap);
         click(button(goods, 0, R.id.item_fg_order_shop_delete));
@@ -86,6 +92,9 @@ public class OrdersTest extends OrderTestCase {
         assertEquals("共2件商品,实付款:       ", text(detail, R.id.txt_count_act_order_details));
         assertEquals("¥109.80", text(detail, R.id.act_order_details_money));
         assertEquals("支付方式：支付宝", text(detail, R.id.txt_payWay_act_order_detail));
+        assertEquals("规格： 红色,M", text(detail, R.id.item_cartorder_size));
+        click(detail, R.id.txt_phone_act_order_detail);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
         click(detail, R.id.btn_act_order_details_no);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("订单编号:" + shipped.order_no, clipboard.getText().toString());
@@ -167,6 +176,7 @@ public class OrdersTest extends OrderTestCase {
         Activity detail = follow(main);
         assertTrue(detail instanceof OrderDetailsTrainActivity);
         assertEquals("订单号:" + paid.order_no, text(detail, R.id.act_order_no));
+        assertEquals("规格： 单节", text(detail, R.id.item_cartorder_size));
 
         click(button(train, 1, R.id.item_fg_order_shop_pay));
         Intent pay = started(main, PayActivity.class);
@@ -176,7 +186,7 @@ public class OrdersTest extends OrderTestCase {
         assertTrue(unpaid.deleted);
     }
 
-    /** The slips: a tab's first page, load-more adding rows, and the reload after confirming receipt. */
+    /** The slips: a tab's first page in place of the old tab's rows, load-more adding rows, the reload after receipt. */
     @Test
     public void pagesOfEachList() throws Exception {
         Store.User user = user();
@@ -195,7 +205,10 @@ public class OrdersTest extends OrderTestCase {
         for (Class<? extends Fragment> screen : Arrays.asList(OrderFoodFragment.class, OrderTrainFragment.class)) {
             int head = screen == OrderFoodFragment.class ? R.id.fg_order_head_eat : R.id.fg_order_head_train;
             Fragment list = orderTab(main, head, screen);
-            tap(list, R.id.fg_order_deliver);
+            RecyclerView shown = list(list);
+            list.getView().findViewById(R.id.fg_order_deliver).performClick();
+            assertNull("no row of the old tab is left to tap", shown.findViewHolderForAdapterPosition(0));
+            settle();
             assertEquals(10, rows(list));
             ((SmartRefreshLayout) list.getView().findViewById(R.id.xRefreshView)).pullUp();
             settle();
