@@ -47,9 +47,12 @@ public class OrderFragment extends WtbBaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        // The list fragments are added to the activity's FragmentManager, not this fragment's
-        // child manager. Tab 0 is shown first.
-        fm = getActivity().getSupportFragmentManager();
+        // The list fragments are this fragment's children, in its own frame, so they are restored
+        // with it and found again by their tags. Tab 0 is shown first.
+        fm = getChildFragmentManager();
+        orderGoodsFragment = (OrderGoodsFragment) fm.findFragmentByTag("goods");
+        orderFoodFragment = (OrderFoodFragment) fm.findFragmentByTag("food");
+        orderTrainFragment = (OrderTrainFragment) fm.findFragmentByTag("train");
         setTabSelection(0);
     }
 
@@ -64,7 +67,7 @@ public class OrderFragment extends WtbBaseFragment {
             case 0:
                 if (orderGoodsFragment == null) {// 如果OrderGoodsFragment为空，则创建一个并添加到界面上
                     orderGoodsFragment = new OrderGoodsFragment();
-                    ft.add(R.id.fg_order_frame, orderGoodsFragment);
+                    ft.add(R.id.fg_order_frame, orderGoodsFragment, "goods");
                 } else {// 如果OrderGoodsFragment不为空，则直接将它显示出来
                     ft.show(orderGoodsFragment);
                 }
@@ -72,14 +75,14 @@ public class OrderFragment extends WtbBaseFragment {
             case 1:
                 if (orderFoodFragment == null) {// 如果OrderFoodFragment为空，则创建一个并添加到界面上
                     orderFoodFragment = new OrderFoodFragment();
-                    ft.add(R.id.fg_order_frame, orderFoodFragment);
+                    ft.add(R.id.fg_order_frame, orderFoodFragment, "food");
                 }
                 ft.show(orderFoodFragment);
                 break;
             case 2:
                 if (orderTrainFragment == null) {// 如果OrderTrainFragment为空，则创建一个并添加到界面上
                     orderTrainFragment = new OrderTrainFragment();
-                    ft.add(R.id.fg_order_frame, orderTrainFragment);
+                    ft.add(R.id.fg_order_frame, orderTrainFragment, "train");
                 }
                 ft.show(orderTrainFragment);
                 break;

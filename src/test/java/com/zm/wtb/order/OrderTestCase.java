@@ -40,9 +40,11 @@ abstract class OrderTestCase extends AppTestCase {
     <T extends Fragment> T orderTab(MainActivity main, int head, Class<T> list) {
         click(main, R.id.tb_3);
         click(main, head);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (list.isInstance(fragment)) {
-                return list.cast(fragment);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                if (list.isInstance(fragment)) {
+                    return list.cast(fragment);
+                }
             }
         }
         throw new AssertionError("no " + list.getSimpleName());

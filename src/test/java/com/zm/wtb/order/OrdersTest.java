@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zm.wtb.R;
@@ -27,6 +28,8 @@ import com.zm.wtb.view.MyExpandaleListView;
 import com.zm.wtb.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +187,19 @@ public class OrdersTest extends OrderTestCase {
         assertTrue(pay.getBooleanExtra("isTrain", false));
         click(button(train, 1, R.id.item_fg_order_shop_delete));
         assertTrue(unpaid.deleted);
+    }
+
+    /** A screen made again, as after a rotation, keeps one list in its order page. */
+    @Test
+    public void oneListAfterRecreate() {
+        user();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(main.get(), R.id.tb_3);
+        main.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.fg_order_frame)).getChildCount());
+        main.pause().stop().destroy();
     }
 
     /** The slips: a tab's first page in place of the old tab's rows, load-more adding rows, the reload after receipt. */
