@@ -508,7 +508,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
             act_goodDetails_title.setText(dataBean.getName() != null ? dataBean.getName().substring(0, Math.min(9, dataBean.getName().length())) : dataBean.getName());
             act_goodDetails_price.setText("¥" + dataBean.getSell_price());
             act_goodDetails_price_down.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            act_goodDetails_price_down.setText("" + dataBean.getVisit());
+            act_goodDetails_price_down.setText("¥" + dataBean.getMarket_price());
             // Each img tag gets an inline style so images scale down to the WebView width instead
             // of forcing horizontal scrolling.
             String htmlData = dataBean.getContent().replace("<img", "<img style='max-width:100%;height:auto;'");

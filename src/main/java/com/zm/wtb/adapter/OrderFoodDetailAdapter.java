@@ -131,18 +131,18 @@ public class OrderFoodDetailAdapter extends BaseExpandableListAdapter {
         });
         // goods_array must be a JSON object string with a "name" key. The trimmed name is cut to
         // its first 29 characters once it reaches 30: a 35-character name shows 29, and a
-        // 29-character name shows whole. On any parse failure the name view is left as it was.
+        // 29-character name shows whole; its "value" is the specification. On any parse failure
+        // the name and specification views are left as they were.
         try {
             JSONObject jsonObject = new JSONObject(childrenBean.getGoods_array());
             String s = jsonObject.getString("name").trim().length() >= 30 ? jsonObject.getString("name").trim().substring(0, 29) : jsonObject.getString("name").trim();
             childViewHolder.item_cartorder_name.setText(s);
+            childViewHolder.item_cartorder_size.setText("规格： " + jsonObject.optString("value"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         childViewHolder.item_cartorder_number.setText("X" + childrenBean.getGoods_nums());
-
-        childViewHolder.item_cartorder_size.setText("规格： " + childrenBean.getGoods_nums());
         return convertView;
     }
 

@@ -44,6 +44,7 @@ public class GoodsDetailTest extends AppTestCase {
         DetailsGoodsActivity detail = (DetailsGoodsActivity) follow(goods);
         assertEquals("帆布鞋", text(detail, R.id.act_goodDetails_title));
         assertEquals("¥69.9", text(detail, R.id.act_goodDetails_price));
+        assertEquals("¥104.9", text(detail, R.id.act_goodDetails_price_down));
 
         click(detail, R.id.act_goods_details_cart);
         Dialog dialog = ShadowDialog.getLatestDialog();

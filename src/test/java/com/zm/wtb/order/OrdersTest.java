@@ -150,6 +150,7 @@ public class OrdersTest extends OrderTestCase {
         assertEquals("订单号:" + paid.order_no, text(detail, R.id.act_order_no));
         assertEquals(2, ((MyExpandaleListView) detail.findViewById(R.id.act_order_details_expand))
                 .getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("规格： 小份", text(detail, R.id.item_cartorder_size));
 
         click(button(food, 1, R.id.item_fg_order_shop_pay));
         Intent pay = started(main, PayActivity.class);
@@ -198,6 +199,7 @@ public class OrdersTest extends OrderTestCase {
         click(main.get(), R.id.tb_3);
         main.recreate();
         settle();
+        click(main.get(), R.id.tb_3);
         assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.fg_order_frame)).getChildCount());
         main.pause().stop().destroy();
     }
