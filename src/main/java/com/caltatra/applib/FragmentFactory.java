@@ -21,16 +21,16 @@ public class FragmentFactory {
         if(fragments == null){
             fragments = new HashMap<>();
         }
-        String simpleName = clazz.getName();
+        String className = clazz.getName();
         BaseFragment fragment;
-        if(fragments.containsKey(simpleName))
+        if(fragments.containsKey(className))
         {
-            fragment = fragments.get(simpleName);
+            fragment = fragments.get(className);
         }
         else{
             try {
                 fragment = (BaseFragment)Class
-                        .forName(simpleName)
+                        .forName(className)
                         .newInstance();
             } catch (InstantiationException e){
                 // Each reflection failure is rethrown unchecked, without the original exception as
@@ -41,7 +41,7 @@ public class FragmentFactory {
             } catch (ClassNotFoundException e){
                 throw new RuntimeException("FragmentFactory  ClassNotFoundException");
             }
-            fragments.put(simpleName, fragment);
+            fragments.put(className, fragment);
         }
         return fragment;
     }
@@ -52,9 +52,9 @@ public class FragmentFactory {
      */
     public static void destory(Class<? extends BaseFragment> clazz){
         if(clazz != null){
-            String simpleName = clazz.getName();
-            if(fragments != null && fragments.containsKey(simpleName)){
-                fragments.remove(simpleName);
+            String className = clazz.getName();
+            if(fragments != null && fragments.containsKey(className)){
+                fragments.remove(className);
             }
         }
     }

@@ -81,7 +81,7 @@ public class TabButton extends FrameLayout {
         imgIsVisiable = ta.getBoolean(R.styleable.TabButton_imgIsVisiable, true);
         // getDimensionPixelSize converts an XML dimension to pixels; when the attribute is absent,
         // 13sp is converted likewise.
-        txtSize = ta.getDimensionPixelSize(R.styleable.TabButton_txtSize, px2sp(TXT_SIZE));
+        txtSize = ta.getDimensionPixelSize(R.styleable.TabButton_txtSize, sp2px(TXT_SIZE));
         Log.i("TES", "字体的大小：" + txtSize);
         // Every attribute must be read before recycle; the TypedArray may not be used afterwards.
         ta.recycle();
@@ -267,8 +267,8 @@ public class TabButton extends FrameLayout {
     }
 
     //sp转换成px
-    private int px2sp(int pxValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, pxValue, getResources().getDisplayMetrics());
+    private int sp2px(int spValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, getResources().getDisplayMetrics());
 
     }
 
