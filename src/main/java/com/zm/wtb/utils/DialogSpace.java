@@ -96,8 +96,8 @@ public class DialogSpace {
         txtPrice.setText("¥" + price);
     }
 
-    public void setStore(String price) {
-        txtNum.setText("库存" + price + "件");
+    public void setStore(String store) {
+        txtNum.setText("库存" + store + "件");
     }
 
     public void setImage(String netPath)
@@ -173,13 +173,13 @@ public class DialogSpace {
         colorList.clear();
         colorList.addAll(list);
         colorAdapter.refreshView(colorList);
-        isShowSize(View.GONE);
+        setSizeVisibility(View.GONE);
         return this;
     }
 
-    public void isShowSize(int isShow) {
-        gdSize.setVisibility(isShow);
-        txtSize.setVisibility(isShow);
+    public void setSizeVisibility(int visibility) {
+        gdSize.setVisibility(visibility);
+        txtSize.setVisibility(visibility);
     }
 
 
@@ -198,6 +198,6 @@ public class DialogSpace {
 
         void onTxtSure();
 
-        void onItemClickSpace(AdapterView<?> parent, String Str);
+        void onItemClickSpace(AdapterView<?> parent, String value);
     }
 }
