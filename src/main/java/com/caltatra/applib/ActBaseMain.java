@@ -236,7 +236,7 @@ public abstract class ActBaseMain extends MvcBaseActivity {
         tabsFragments.add(FragmentFactory.getFragment(checkNull(createTb5Page())));
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = fm.beginTransaction();
-        mFragmentTransaction.add(R.id.fl_content, tabsFragments.get(0)).commit();
+        mFragmentTransaction.add(R.id.fl_content, tabsFragments.get(TAB_1)).commit();
         // Matches previousIndex starting at TAB_1.
         tb1.setChecked(true);
     }
