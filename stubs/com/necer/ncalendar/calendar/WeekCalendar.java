@@ -6,6 +6,7 @@
 package com.necer.ncalendar.calendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.necer.ncalendar.listener.OnWeekCalendarChangedListener;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 
 public class WeekCalendar extends LinearLayout {
@@ -26,7 +28,7 @@ public class WeekCalendar extends LinearLayout {
     public WeekCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        LocalDate monday = selected.withDayOfWeek(1);
+        LocalDate monday = selected.withDayOfWeek(DateTimeConstants.MONDAY);
         for (int i = 0; i < 7; i++) {
             final LocalDate date = monday.plusDays(i);
             TextView day = new TextView(context);
@@ -60,7 +62,7 @@ public class WeekCalendar extends LinearLayout {
 
     private void showSelected() {
         for (int i = 0; i < 7; i++) {
-            getChildAt(i).setBackgroundColor(i == selected.getDayOfWeek() - 1 ? 0xFFDDDDDD : 0);
+            getChildAt(i).setBackgroundColor(i == selected.getDayOfWeek() - 1 ? 0xFFDDDDDD : Color.TRANSPARENT);
         }
     }
 }
