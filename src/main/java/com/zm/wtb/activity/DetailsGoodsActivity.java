@@ -151,7 +151,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // The dialog spans the full screen width and half its height; a 1920 px tall display gives
         // 960 px.
-        lp.width = (int) display.getWidth(); //宽度为屏幕宽度
+        lp.width = display.getWidth(); //宽度为屏幕宽度
         lp.height = (int) (display.getHeight() * 0.5); // 高度设置为屏幕的0.5
         dialog.getWindow().setAttributes(lp);
         dialog.setContentView(view);
@@ -197,7 +197,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
             act_goods_details_cart.setVisibility(View.GONE);
             act_goods_details_car.setVisibility(View.GONE);
         }
-        mAliyunVodPlayerView = (com.aliyun.vodplayerview.widget.AliyunVodPlayerView)
+        mAliyunVodPlayerView = (AliyunVodPlayerView)
                 LayoutInflater.from(this).inflate(R.layout.act_details_good_ali, null)
                 .findViewById(R.id.video_view);
         View v_banner = LayoutInflater.from(this).inflate(R.layout.act_details_good_banner, null);
