@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zm.wtb.R;
 import com.zm.wtb.adapter.DetailsAdapter;
 import com.zm.wtb.adapter.FoodDetailsColorAdapter;
@@ -470,7 +471,7 @@ public class DetailsFoodActivity extends WtbBaseActivity implements OnRefreshLis
             FoodDetailsBean.DataBean dataBean = goodsDetails.getData();
             List<String> imageList = dataBean.getImg_list();
             // Autoplay is off at start. Playback is driven by onStart/onStop instead.
-            banner.setImages(imageList).setIndicatorGravity(6).setImageLoader(new GlideImageLoader()).setDelayTime(2000).isAutoPlay(false).start();
+            banner.setImages(imageList).setIndicatorGravity(BannerConfig.CENTER).setImageLoader(new GlideImageLoader()).setDelayTime(2000).isAutoPlay(false).start();
 
             ImageLoader.loadImage(this, pop_details_image, goodsDetails.getData().getImg(), null);
             item_fg_shop_nu.setText("库存:" + goodsDetails.getData().getVisit() + "件");

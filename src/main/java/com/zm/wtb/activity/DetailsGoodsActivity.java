@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zm.wtb.R;
 import com.zm.wtb.adapter.DetailsAdapter;
 import com.zm.wtb.adapter.DetailsPublishAdapter;
@@ -497,7 +498,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
             GoodsDetails.DataBean dataBean = goodsDetails.getData();
             //设置图片集合
             banner.setImages(dataBean.getImg_list())
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .setImageLoader(new GlideImageLoader()).setDelayTime(2000).isAutoPlay(true).start();
             ImageLoader.loadImage(DetailsGoodsActivity.this, pop_details_image, dataBean.getImg(), null);//弹框内部头像
             item_fg_shop_nu.setText("库存:" + dataBean.getVisit() + "件");

@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zm.wtb.R;
 import com.zm.wtb.adapter.DetailsAdapter;
 import com.zm.wtb.adapter.DetailsPublishAdapter;
@@ -379,7 +380,7 @@ public class DetailsTrainActivity extends WtbBaseActivity implements OnRefreshLi
              * 图片设置
              */
             banner.setImages(goodsDetails.getData().getImg_list())
-                    .setIndicatorGravity(6).setImageLoader(new GlideImageLoader())
+                    .setIndicatorGravity(BannerConfig.CENTER).setImageLoader(new GlideImageLoader())
                     .setDelayTime(2000)
                     .start();
             ImageLoader.loadImage(this, pop_details_image, goodsDetails.getData().getImg(), null);
