@@ -213,12 +213,12 @@ public class AddressActivity extends WtbBaseActivity {
 	 * Dispatches on the request tag; responses with null content are ignored.
 	 */
 	@Override
-	public void getResult(boolean success, String encode, String content) {
+	public void getResult(boolean success, String requestId, String content) {
 		if (success) {
 			if (content != null)
-				if (encode.equals(TAG_ADDRESS_PROVINCE)) {
+				if (requestId.equals(TAG_ADDRESS_PROVINCE)) {
 					jsonProvince(content);
-				} else if (TAG_ADDRESS_CITY.equals(encode)) {
+				} else if (TAG_ADDRESS_CITY.equals(requestId)) {
 					// provinceIndex was set in itemClick before this request was sent.
 					pop_address_province.setText(provincesDatas.get(provinceIndex).getArea_name());
 					pop_address_city.setText("请选择");
@@ -229,7 +229,7 @@ public class AddressActivity extends WtbBaseActivity {
 					isArea=false;
 					isCity=true;
 					jsonProvince(content);
-				} else if(TAG_ADDRESS_AREA.equals(encode)){
+				} else if(TAG_ADDRESS_AREA.equals(requestId)){
 					pop_address_province.setText(provincesDatas.get(provinceIndex).getArea_name());
 					pop_address_city.setText(cityDatas.get(cityIndex).getArea_name());
 					pop_address_area.setText("请选择");
@@ -238,7 +238,7 @@ public class AddressActivity extends WtbBaseActivity {
 					isCity=false;
 					isArea=true;
 					jsonProvince(content);
-				}else if (encode.equals(TAG_ADDRESS_INSERT)) {
+				}else if (requestId.equals(TAG_ADDRESS_INSERT)) {
 					try {
 						JSONObject jsonObject=new JSONObject(content);
 						String code=jsonObject.getString("code");
@@ -253,7 +253,7 @@ public class AddressActivity extends WtbBaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				}else if (encode.equals(TAG_ADDRESS_UPDATE)) {
+				}else if (requestId.equals(TAG_ADDRESS_UPDATE)) {
 					try {
 						JSONObject jsonObject=new JSONObject(content);
 						String code=jsonObject.getString("code");
