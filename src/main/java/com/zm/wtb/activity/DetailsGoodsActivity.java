@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zm.wtb.R;
 import com.zm.wtb.adapter.DetailsAdapter;
 import com.zm.wtb.adapter.DetailsPublishAdapter;
@@ -151,7 +152,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // The dialog spans the full screen width and half its height; a 1920 px tall display gives
         // 960 px.
-        lp.width = (int) display.getWidth(); //宽度为屏幕宽度
+        lp.width = display.getWidth(); //宽度为屏幕宽度
         lp.height = (int) (display.getHeight() * 0.5); // 高度设置为屏幕的0.5
         dialog.getWindow().setAttributes(lp);
         dialog.setContentView(view);
@@ -197,7 +198,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
             act_goods_details_cart.setVisibility(View.GONE);
             act_goods_details_car.setVisibility(View.GONE);
         }
-        mAliyunVodPlayerView = (com.aliyun.vodplayerview.widget.AliyunVodPlayerView)
+        mAliyunVodPlayerView = (AliyunVodPlayerView)
                 LayoutInflater.from(this).inflate(R.layout.act_details_good_ali, null)
                 .findViewById(R.id.video_view);
         View v_banner = LayoutInflater.from(this).inflate(R.layout.act_details_good_banner, null);
@@ -497,7 +498,7 @@ public class DetailsGoodsActivity extends WtbBaseActivity implements OnRefreshLi
             GoodsDetails.DataBean dataBean = goodsDetails.getData();
             //设置图片集合
             banner.setImages(dataBean.getImg_list())
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .setImageLoader(new GlideImageLoader()).setDelayTime(2000).isAutoPlay(true).start();
             ImageLoader.loadImage(DetailsGoodsActivity.this, pop_details_image, dataBean.getImg(), null);//弹框内部头像
             item_fg_shop_nu.setText("库存:" + dataBean.getVisit() + "件");
