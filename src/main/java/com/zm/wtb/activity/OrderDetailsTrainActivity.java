@@ -110,9 +110,9 @@ public class OrderDetailsTrainActivity extends WtbBaseActivity implements OnItem
         // Putting an existing key into a LinkedHashMap replaces the value without moving the key,
         // so "token" keeps its second position.
         map.put("token", token);
-        String str = MD5Utils.getStr(map);
+        String params = MD5Utils.getStr(map);
 
-        sendRequest(TAG_TRAIN_ORDERDETAILS, Config.getUrl(ApiUtils.URL_TRAIN_ORDERDETAIL) + str, NetLinkerMethod.GET);
+        sendRequest(TAG_TRAIN_ORDERDETAILS, Config.getUrl(ApiUtils.URL_TRAIN_ORDERDETAIL) + params, NetLinkerMethod.GET);
     }
 
     @Override

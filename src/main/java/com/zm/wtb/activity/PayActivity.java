@@ -189,8 +189,8 @@ public class PayActivity extends WtbBaseActivity implements OnItemClickListener 
         treeMap.putAll(map) ;
         String token = MD5Utils.md5(treeMap) ;
         map.put("token",token) ;
-        String str = MD5Utils.getStr(map) ;
-        sendRequest(TAG_PAY_LIST,Config.getUrl(ApiUtils.URL_PAY_LIST)+str,null,NetLinkerMethod.GET);
+        String params = MD5Utils.getStr(map) ;
+        sendRequest(TAG_PAY_LIST,Config.getUrl(ApiUtils.URL_PAY_LIST)+params,null,NetLinkerMethod.GET);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class RetreatMoneyActivity extends WtbBaseActivity implements AdapterView
         String strReason = isSubmit(edReason.getText().toString().trim(), "0");
         // Uploaded paths are joined with ", ", so ["a", "b"] becomes "a, b". An empty list sends
         // "0".
-        String s = imageList.size() == 0 ? "0" : imageList.toString().replace("[", "").replace("]", "");
+        String strPhoto = imageList.size() == 0 ? "0" : imageList.toString().replace("[", "").replace("]", "");
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("time", getCurTime());
         // token is inserted first with an empty value, so the sorted copy given to MD5Utils.md5
@@ -255,7 +255,7 @@ public class RetreatMoneyActivity extends WtbBaseActivity implements AdapterView
         params.put("uid", uid + "");
         params.put("type", type + "");
         params.put("goods_type", strState);
-        params.put("img", s);
+        params.put("img", strPhoto);
         params.put("content", strBecause);
         params.put("reason", strReason);
         TreeMap<String, String> treeMap = new TreeMap<>();
@@ -272,7 +272,7 @@ public class RetreatMoneyActivity extends WtbBaseActivity implements AdapterView
      */
     public void loadChange() {
         String strReason = isSubmit(edReason.getText().toString().trim(), "0");
-        String s = imageList.size() == 0 ? "0" : imageList.toString().replace("[", "").replace("]", "");
+        String strPhoto = imageList.size() == 0 ? "0" : imageList.toString().replace("[", "").replace("]", "");
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("time", getCurTime());
         params.put("token", "");
@@ -280,7 +280,7 @@ public class RetreatMoneyActivity extends WtbBaseActivity implements AdapterView
         params.put("uid", uid + "");
         params.put("type", type + "");
         params.put("goods_type", strState);
-        params.put("img", s);
+        params.put("img", strPhoto);
         params.put("content", strBecause);
         params.put("reason", strReason);
         TreeMap<String, String> treeMap = new TreeMap<>();
@@ -387,9 +387,9 @@ public class RetreatMoneyActivity extends WtbBaseActivity implements AdapterView
         if (picturePath != null) {
             // Only a non-null uploadFile result is kept. The image count then grows by one, which
             // the three-image limit relies on.
-            String str = OSSClientUtil.uploadFile(this, oss, picturePath, "sample-comment");
-            if (str != null) {
-                imageList.add(str);
+            String url = OSSClientUtil.uploadFile(this, oss, picturePath, "sample-comment");
+            if (url != null) {
+                imageList.add(url);
                 publishEvAdapter.refreshView(imageList);
             }
         }
@@ -400,9 +400,9 @@ public class RetreatMoneyActivity extends WtbBaseActivity implements AdapterView
         super.takePhotoResult(photoPath, tag);
         Log.i("拍照的路劲", photoPath + "");
         if (photoPath != null) {
-            String str = OSSClientUtil.uploadFile(this, oss, photoPath, "sample-comment");
-            if (str != null) {
-                imageList.add(str);
+            String url = OSSClientUtil.uploadFile(this, oss, photoPath, "sample-comment");
+            if (url != null) {
+                imageList.add(url);
                 publishEvAdapter.refreshView(imageList);
             }
         }

@@ -195,8 +195,8 @@ public class ReturnADActivity extends WtbBaseActivity implements DialogComUtils.
         params.put("token", token);
         // Since this is a GET, the signed params go through MD5Utils.getStr and are appended to
         // the URL.
-        String str = MD5Utils.getStr(params);
-        sendRequest(TAG_RETURN_COM, Config.getUrl(ApiUtils.URL_RETURN_AD_COM) + str, NetLinkerMethod.GET);
+        String param = MD5Utils.getStr(params);
+        sendRequest(TAG_RETURN_COM, Config.getUrl(ApiUtils.URL_RETURN_AD_COM) + param, NetLinkerMethod.GET);
     }
 
     @Override
