@@ -187,9 +187,9 @@ public class OrderDetailsActivity extends WtbBaseActivity implements OnItemClick
         scrollView.smoothScrollTo(0, 0);
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 //有退款记录时进入退款详情，否则进入商品详情
-                OrderDetail.DataBean.SubListBean subListBean=OrderDetailList.get(i).getSub_list().get(i1);
+                OrderDetail.DataBean.SubListBean subListBean=OrderDetailList.get(groupPosition).getSub_list().get(childPosition);
                 int refund_id=subListBean.getRefund_id();
                 if(refund_id!=0){
                     Intent intent=new Intent(OrderDetailsActivity.this,ReturnDeActivity.class);
@@ -249,9 +249,9 @@ public class OrderDetailsActivity extends WtbBaseActivity implements OnItemClick
 
     /**
      * 提交订单处理请求
-     * @param type2
+     * @param type
      */
-    public  void loadChange(int type2){
+    public  void loadChange(int type){
         // Handling is only sent once the details have loaded and the list is non-empty.
         if(OrderDetailList.size()!=0){
             // These keys must not reach the signature or body of this request.
@@ -263,7 +263,7 @@ public class OrderDetailsActivity extends WtbBaseActivity implements OnItemClick
             map.put("token","");
             map.put("orderid",orderId);
             // type selects the action. The confirm-receipt button passes 4.
-            map.put("type", type2+"");
+            map.put("type", type+"");
             treeMap.clear();
             treeMap.putAll(map);
             token = MD5Utils.md5(treeMap);

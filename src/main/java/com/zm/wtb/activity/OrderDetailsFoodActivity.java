@@ -95,10 +95,10 @@ public class OrderDetailsFoodActivity extends WtbBaseActivity implements OnItemC
         scrollView.smoothScrollTo(0, 0);
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 // Children always open the goods details. There is no refund branch here.
                 Intent intent=new Intent(OrderDetailsFoodActivity.this, DetailsGoodsActivity.class);
-                intent.putExtra("goodsId", OrderDetailList.get(i).getSub_list().get(i1).getGoods_id());
+                intent.putExtra("goodsId", OrderDetailList.get(groupPosition).getSub_list().get(childPosition).getGoods_id());
                 startActivity(intent);
                 return true;
             }

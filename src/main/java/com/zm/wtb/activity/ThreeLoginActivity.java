@@ -207,8 +207,8 @@ public class ThreeLoginActivity extends WtbBaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
-            txtCode.setText(l / 1000 + "秒后");
+        public void onTick(long millisUntilFinished) {
+            txtCode.setText(millisUntilFinished / 1000 + "秒后");
             txtCode.setClickable(false);
         }
 
