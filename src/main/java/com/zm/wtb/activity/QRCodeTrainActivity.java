@@ -32,7 +32,7 @@ public class QRCodeTrainActivity extends WtbBaseActivity {
     /**
      * Holds the trainId extra, 0 when it is absent.
      */
-    private int foodId;
+    private int trainId;
     private LinkedHashMap<String, String> map = new LinkedHashMap<>();
     private TreeMap<String, String> treeMap = new TreeMap<>();
 
@@ -47,23 +47,23 @@ public class QRCodeTrainActivity extends WtbBaseActivity {
         initHead(this);
         setTitle("二维码", 0, UIUtil.getColor(R.color.black));
         actQRCode = (ImageView) findViewById(R.id.act_qrCode);
-        foodId=getIntent().getIntExtra("trainId", 0);
+        trainId=getIntent().getIntExtra("trainId", 0);
     }
 
     @Override
     protected void initData() {
         super.initData();
-        loadFood();
+        loadTrain();
     }
 
     /**
      * Signed like the other requests: the token is put empty first, a sorted copy is hashed, then
      * the digest replaces it.
      */
-    public void loadFood(){
+    public void loadTrain(){
         map.put("time",getCurTime());
         map.put("token","");
-        map.put("id",""+foodId);
+        map.put("id",""+trainId);
         treeMap.putAll(map);
         String token=MD5Utils.md5(treeMap);
         map.put("token",token);
