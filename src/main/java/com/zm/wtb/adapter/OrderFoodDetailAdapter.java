@@ -112,7 +112,7 @@ public class OrderFoodDetailAdapter extends BaseExpandableListAdapter {
             childViewHolder= (ChildViewHolder) convertView.getTag();
         }
 
-        final OrderDetail.DataBean.SubListBean childrenBean = (OrderDetail.DataBean.SubListBean) datas.get(groupPosition).getSub_list().get(childPosition);
+        final OrderDetail.DataBean.SubListBean childrenBean = datas.get(groupPosition).getSub_list().get(childPosition);
 
 
         // This screen never offers deleting a line, so the button is always hidden.

@@ -109,7 +109,7 @@ public class OrderTrainDetailAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
         final OrderDetail.DataBean.SubListBean childrenBean =
-                (OrderDetail.DataBean.SubListBean) datas.get(groupPosition).getSub_list().get(childPosition);
+                datas.get(groupPosition).getSub_list().get(childPosition);
         // The delete label is never shown in this list.
         childViewHolder.item_cartorder_delete.setVisibility(View.GONE);
         ImageLoader.loadImage(mContext, childViewHolder.item_cartorder_image, childrenBean.getImg(), null);

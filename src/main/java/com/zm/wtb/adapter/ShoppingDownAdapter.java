@@ -118,8 +118,7 @@ public class ShoppingDownAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
-        // The cast assumes each children list holds ChildrenBean items.
-        Shopping.DataBean.ChildrenBean childrenBean = (Shopping.DataBean.ChildrenBean) childrens.get(groupPosition).getChildren().get(childPosition);
+        Shopping.DataBean.ChildrenBean childrenBean = childrens.get(groupPosition).getChildren().get(childPosition);
         ImageLoader.loadImage(mcontext, childViewHolder.item_fg_shop_image, childrenBean.getImg(), null);
         // Names of 20 characters or more are cut to 19, so a 25-character name shows its first 19.
         childViewHolder.item_fg_shop_name.setText(childrenBean.getName().length() >= 20 ? childrenBean.getName().substring(0, 19) : childrenBean.getName());
