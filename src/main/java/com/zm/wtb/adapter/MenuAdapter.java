@@ -2,6 +2,7 @@ package com.zm.wtb.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,8 +62,7 @@ public class MenuAdapter extends BaseListAdapter< MenuFoodBean.DataBean.CateList
         // Typeface and size are set on every bind because recycled rows may carry the previous
         // row's styling.
         textView.setTypeface(Typeface.DEFAULT);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 14sp.
-        textView.setTextSize(2,14);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         if (refreshIndex==position){
             textView.setTextColor(UIUtil.getColor(R.color.black_1));
         }else {
