@@ -339,13 +339,13 @@ public class ShoppingUpAdapter extends BaseExpandableListAdapter {
 
         private int mPos;
 
-        private SwipeClick(int paramInt, int pos) {
-            this.state = paramInt;
+        private SwipeClick(int state, int pos) {
+            this.state = state;
             this.mPos = pos;
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             if (menuListener != null) {
                 menuListener.swipeClick(1, mPos);
             }
