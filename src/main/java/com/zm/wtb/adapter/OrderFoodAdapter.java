@@ -37,7 +37,7 @@ public class OrderFoodAdapter extends BaseRecycleAdapter<Order.DataBean.ListBean
        final LinearLayout item_fg_order=holder.getView(R.id.item_fg_order);
        final TextView itemState=holder.getView(R.id.item_fg_order_state_pay);
        final LinearLayout llContainer = (LinearLayout) holder.getView(R.id.ll_food_container);
-       final TextView view1= holder.getView(R.id.item_fg_order_store_no);
+       final TextView txtStoreNo= holder.getView(R.id.item_fg_order_store_no);
        final TextView txtFoodCount = (TextView) holder.getView(R.id.item_fg_order_shop_amounts);
        final TextView txtTotalPrice = (TextView) holder.getView(R.id.item_fg_order_shop_moneys);
        final TextView txtDeleteOrder= (TextView) holder.getView(R.id.item_fg_order_shop_delete);

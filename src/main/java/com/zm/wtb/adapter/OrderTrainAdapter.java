@@ -38,7 +38,7 @@ public class OrderTrainAdapter extends BaseRecycleAdapter<Order.DataBean.ListBea
         LinearLayout item_fg_order = (LinearLayout) viewHolder.getView(R.id.item_fg_order); //订单
         TextView itemState = (TextView) viewHolder.getView(R.id.item_fg_order_state_pay); //状态
         LinearLayout llContainer = (LinearLayout) viewHolder.getView(R.id.ll_food_container);
-        TextView view = (TextView) viewHolder.getView(R.id.item_fg_order_store_no);
+        TextView txtStoreNo = (TextView) viewHolder.getView(R.id.item_fg_order_store_no);
         TextView txtFoodCount = (TextView) viewHolder.getView(R.id.item_fg_order_shop_amounts);//总件数
 
         TextView txtTotalPrice = (TextView) viewHolder.getView(R.id.item_fg_order_shop_moneys);//总价

@@ -29,8 +29,8 @@ public class SaleGiftAdapter extends BaseListAdapter<SaleGift.DataBean> {
     public void initChildViews(ViewHolder holder, int position) {
         ImageView imageView = holder.getView(R.id.img_act_gift);
         TextView txtTitle = holder.getView(R.id.txt_title_act_gift);
-        TextView view = holder.getView(R.id.txt_money_act_gift);
-        TextView view1 = holder.getView(R.id.txt_submit_act_gift);
+        TextView txtMoney = holder.getView(R.id.txt_money_act_gift);
+        TextView txtSubmit = holder.getView(R.id.txt_submit_act_gift);
         SaleGift.DataBean dataBean = mData.get(position);
         // A null entry is skipped, so the row keeps whatever a recycled view last showed.
         if (dataBean != null) {

@@ -34,12 +34,12 @@ public class ShoppingAdapter extends BaseRecycleAdapter<Shopping.DataBean> {
      */
     @Override
     public void initViewAndData(BaseRecycleViewHolder holder, Shopping.DataBean dataBean, int pos) {
-        TextView view = holder.getView(R.id.item_fg_shop_store);
-        ImageView view1 = holder.getView(R.id.item_fg_shop_image);
-        TextView view2 = holder.getView(R.id.item_fg_shop_name);
-        TextView view3 = holder.getView(R.id.item_fg_shop_size);
-        TextView view4 = holder.getView(R.id.item_fg_shop_number);
-        TextView view5 = holder.getView(R.id.item_fg_shop_money);
-        TextView view6 = holder.getView(R.id.item_fg_order_shop_content);
+        TextView txtStore = holder.getView(R.id.item_fg_shop_store);
+        ImageView ivImage = holder.getView(R.id.item_fg_shop_image);
+        TextView txtName = holder.getView(R.id.item_fg_shop_name);
+        TextView txtSize = holder.getView(R.id.item_fg_shop_size);
+        TextView txtNumber = holder.getView(R.id.item_fg_shop_number);
+        TextView txtMoney = holder.getView(R.id.item_fg_shop_money);
+        TextView txtContent = holder.getView(R.id.item_fg_order_shop_content);
     }
 }
