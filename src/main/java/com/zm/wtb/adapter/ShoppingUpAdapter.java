@@ -188,8 +188,8 @@ public class ShoppingUpAdapter extends BaseExpandableListAdapter {
                 // The spec is a JSON array and only the first entry's "value" is shown. On a parse
                 // error or an empty array the exception is caught, and the size text keeps
                 // whatever the recycled view last showed.
-                JSONArray jsonObject = new JSONArray(child.getSpec_array());
-                childViewHolder.item_fg_shop_size.setText("规格：" + jsonObject.getJSONObject(0).getString("value"));
+                JSONArray jsonArray = new JSONArray(child.getSpec_array());
+                childViewHolder.item_fg_shop_size.setText("规格：" + jsonArray.getJSONObject(0).getString("value"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
