@@ -188,8 +188,8 @@ public class ShoppingUpAdapter extends BaseExpandableListAdapter {
                 // The spec is a JSON array and only the first entry's "value" is shown. On a parse
                 // error or an empty array the exception is caught, and the size text keeps
                 // whatever the recycled view last showed.
-                JSONArray jsonObject = new JSONArray(child.getSpec_array());
-                childViewHolder.item_fg_shop_size.setText("规格：" + jsonObject.getJSONObject(0).getString("value"));
+                JSONArray jsonArray = new JSONArray(child.getSpec_array());
+                childViewHolder.item_fg_shop_size.setText("规格：" + jsonArray.getJSONObject(0).getString("value"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -339,13 +339,13 @@ public class ShoppingUpAdapter extends BaseExpandableListAdapter {
 
         private int mPos;
 
-        private SwipeClick(int paramInt, int pos) {
-            this.state = paramInt;
+        private SwipeClick(int state, int pos) {
+            this.state = state;
             this.mPos = pos;
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             if (menuListener != null) {
                 menuListener.swipeClick(1, mPos);
             }
