@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.zm.wtb.R;
 import com.zm.wtb.activity.DetailsGoodsActivity;
@@ -565,7 +566,7 @@ public class HomeFragment extends WtbBaseFragment implements OnRefreshListener, 
 
             // The carousel is rebuilt even when the code is not 200, using whatever imageList
             // already holds.
-            fg_home_banner.setImages(imageList).setIndicatorGravity(7).
+            fg_home_banner.setImages(imageList).setIndicatorGravity(BannerConfig.RIGHT).
                     setImageLoader(new GlideImageLoader()).setDelayTime(2000).setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
                 public void OnBannerClick(int position) {

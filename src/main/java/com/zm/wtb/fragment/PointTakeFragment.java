@@ -377,7 +377,7 @@ public class PointTakeFragment extends WtbBaseFragment implements OnRefreshListe
             if (pointUrl.getCode() == 200){
                 strWebUrl = pointUrl.getData().getUrl();
                 if (TextUtils.isEmpty(strWebUrl)){
-                    Toast.makeText(mContext, "暂无", 0).show();
+                    Toast.makeText(mContext, "暂无", Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent = new Intent(mContext, GoodWebActivity.class);
                     intent.putExtra("pointWebUrl",strWebUrl);

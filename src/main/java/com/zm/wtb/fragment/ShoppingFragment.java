@@ -33,7 +33,7 @@ public class ShoppingFragment extends WtbBaseFragment {
     public void initView(View rootView) {
         super.initView(rootView);
         initHead(rootView);
-        setTitle("购物车", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("购物车", View.VISIBLE, UIUtil.getColor(R.color.black_3));
         frameLayout = (FrameLayout) rootView.findViewById(R.id.fg_shop_frame);
         fg_shop_up = (TextView) rootView.findViewById(R.id.fg_shop_up);
         fg_shop_down = (TextView) rootView.findViewById(R.id.fg_shop_down);

@@ -405,9 +405,9 @@ public class ShoppingUpFragment extends WtbBaseFragment implements ShoppingUpAda
         int moneyLength = strPrice.length();
         Spannable span = new SpannableString(strPrice);
         // The first character (¥) and the last two characters are set to 30 px. For "¥ 28.0" those
-        // two are ".0", but for 28.25 they are "25". 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        span.setSpan(new AbsoluteSizeSpan(30), 0, 1, 33);
-        span.setSpan(new AbsoluteSizeSpan(30), moneyLength - 2, moneyLength , 33);
+        // two are ".0", but for 28.25 they are "25".
+        span.setSpan(new AbsoluteSizeSpan(30), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(30), moneyLength - 2, moneyLength , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         total_price.setText(span);
     }
     /**

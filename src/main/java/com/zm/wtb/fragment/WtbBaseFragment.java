@@ -1,5 +1,6 @@
 package com.zm.wtb.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -182,7 +183,7 @@ public class WtbBaseFragment extends MvcBaseFragment {
     protected void setTitle(String title, int isShown) {
         mTxtTitle.setVisibility(isShown);
         // Opaque black.
-        mTxtTitle.setTextColor(0xff000000);
+        mTxtTitle.setTextColor(Color.BLACK);
         mTxtTitle.setText(title);
     }
 }
