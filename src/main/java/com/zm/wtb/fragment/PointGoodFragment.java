@@ -230,13 +230,13 @@ public class PointGoodFragment extends WtbBaseFragment implements PointListAdapt
         map.put("uid", uid + "");
         // The TreeMap sorts entries by key, so the digest input does not depend on insertion
         // order. It includes the token entry as it stands before the overwrite.
-        TreeMap<String, String> map2 = new TreeMap<>();
-        map2.putAll(map);
-        String str = MD5Utils.md5(map2);
-        map.put("token", str);
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.putAll(map);
+        String token = MD5Utils.md5(treeMap);
+        map.put("token", token);
 
-        String urlOne = MD5Utils.getStr(map);
-        sendRequest(TAG_POINT_PRODUCT, Config.getUrl(ApiUtils.URL_COMMDITY_DETAILS) + urlOne,
+        String params = MD5Utils.getStr(map);
+        sendRequest(TAG_POINT_PRODUCT, Config.getUrl(ApiUtils.URL_COMMDITY_DETAILS) + params,
                 null, NetLinkerMethod.GET);
     }
 
@@ -273,10 +273,10 @@ public class PointGoodFragment extends WtbBaseFragment implements PointListAdapt
         map.put("specstr", strSpecstr);
         // The product-id request carries no uid, unlike the detail and list requests.
         map.put("num", "" + count);
-        TreeMap<String, String> map2 = new TreeMap<>();
-        map2.putAll(map);
-        String str = MD5Utils.md5(map2);
-        map.put("token", str);
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.putAll(map);
+        String token = MD5Utils.md5(treeMap);
+        map.put("token", token);
 
         sendRequest(TAG_POINT_PRODUCTID, Config.getUrl(ApiUtils.URL_PRODUCTID), map,
                 NetLinkerMethod.POST);
@@ -287,13 +287,13 @@ public class PointGoodFragment extends WtbBaseFragment implements PointListAdapt
         map.put("time", getCurTime());
         map.put("token", "");
         map.put("type", "1");
-        TreeMap<String, String> map2 = new TreeMap<>();
-        map2.putAll(map);
-        String str = MD5Utils.md5(map2);
-        map.put("token", str);
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.putAll(map);
+        String token = MD5Utils.md5(treeMap);
+        map.put("token", token);
 
-        String urlOne = MD5Utils.getStr(map);
-        sendRequest(TAG_POINT_BANNER, Config.getUrl(ApiUtils.URL_ACTIV_BANNER) + urlOne,
+        String params = MD5Utils.getStr(map);
+        sendRequest(TAG_POINT_BANNER, Config.getUrl(ApiUtils.URL_ACTIV_BANNER) + params,
                 null, NetLinkerMethod.GET);
     }
 
@@ -318,13 +318,13 @@ public class PointGoodFragment extends WtbBaseFragment implements PointListAdapt
         // pages exist.
         map.put("num", "10");
         map.put("page", "" + page);
-        TreeMap<String, String> map2 = new TreeMap<>();
-        map2.putAll(map);
-        String str = MD5Utils.md5(map2);
-        map.put("token", str);
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.putAll(map);
+        String token = MD5Utils.md5(treeMap);
+        map.put("token", token);
 
-        String urlOne = MD5Utils.getStr(map);
-        sendRequest(TAG_POINT_LIST, Config.getUrl(ApiUtils.URL_POINT_LIST) + urlOne,
+        String params = MD5Utils.getStr(map);
+        sendRequest(TAG_POINT_LIST, Config.getUrl(ApiUtils.URL_POINT_LIST) + params,
                 null, NetLinkerMethod.GET);
     }
 
