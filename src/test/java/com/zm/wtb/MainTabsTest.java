@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start shows the home tab; the order, cart and me tabs ask a logged-out user to log in. */
+/** The start shows the home tab; the order, cart and me tabs ask a logged-out user to log in. */
 public class MainTabsTest extends AppTestCase {
 
     private static final List<Class<?>> TABS = Arrays.<Class<?>>asList(HomeFragment.class, CardFragment.class,

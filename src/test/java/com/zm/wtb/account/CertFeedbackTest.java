@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8 real-name verification and CertSuccessActivity; J9 feedback with photos. */
+/** Real-name verification and CertSuccessActivity; feedback with photos. */
 public class CertFeedbackTest extends AccountTestCase {
 
     @Test

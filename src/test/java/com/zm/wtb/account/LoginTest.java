@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 phone login, J3 QQ and WeChat login. */
+/** Phone login, QQ and WeChat login. */
 public class LoginTest extends AccountTestCase {
 
     private static String wrong(String code) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 binding a phone, J5 the me tab, J10 the official-account page. */
+/** Binding a phone, the me tab, the official-account page. */
 public class PersonTest extends AccountTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 settings: avatar, sex, birthday, log out; J7 the nickname. */
+/** The settings: avatar, sex, birthday, log out; the nickname. */
 public class SettingTest extends AccountTestCase {
 
     private SettingActivity openSettings() {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the after-sale list, a request's detail by its status: cancel, change, the courier of a return. */
+/** The after-sale list, a request's detail by its status: cancel, change, the courier of a return. */
 public class RefundTest extends AfterSaleTestCase {
 
     @Test

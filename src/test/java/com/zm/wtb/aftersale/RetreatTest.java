@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: applying for after-sale from a paid order's line. */
+/** Applying for after-sale from a paid order's line. */
 public class RetreatTest extends AfterSaleTestCase {
 
     /** Through the after-sale button of the order's first line in OrderDetailsActivity. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the scanner from the me tab; J39: sharing an activity page. */
+/** The scanner from the me tab, and sharing an activity page. */
 public class ScanShareTest extends AfterSaleTestCase {
 
     @Test

@@ -28,13 +28,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 and J19: the order confirmation (CartOrderActivity) and the addresses (AddressListActivity, AddressActivity). */
+/** The order confirmation (CartOrderActivity) and the addresses (AddressListActivity, AddressActivity). */
 public class AddressOrderTest extends CartCase {
 
     // 车厘子 (taxed 9.1%) once and 连衣裙 twice, as the cart sends them.
     private static final String GOODSIDS = "[{\"product_id\":\"5053\",\"num\":\"1\"},{\"product_id\":\"5001\",\"num\":\"2\"}]";
 
-    /** J18: no address; the default one; the real-name check the server asks for; another address; a refusal; submit. */
+    /** No address; the default one; the real-name check the server asks for; another address; a refusal; submit. */
     @Test
     public void confirmAndSubmit() throws Exception {
         Store.User user = user();
@@ -110,7 +110,7 @@ public class AddressOrderTest extends CartCase {
         }
     }
 
-    /** J19: add (each field's check, the picker), edit keeping the default, delete. */
+    /** Add (each field's check, the picker), edit keeping the default, delete. */
     @Test
     public void addEditDelete() {
         Store.User user = user();

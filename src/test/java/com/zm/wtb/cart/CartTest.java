@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the carts of ShopAct and of the cart tab. */
+/** The carts of ShopAct and of the cart tab. */
 public class CartTest extends CartCase {
 
     /** Checks out and answers the goodsids the screen is given. */

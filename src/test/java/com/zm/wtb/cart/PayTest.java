@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 and J21: paying; the Alipay stand-in answers unpaid, no WeChat app is here. */
+/** Paying; the Alipay stand-in answers unpaid, no WeChat app is here. */
 public class PayTest extends CartCase {
 
     /** Alipay answering paid, for the test that says so. */
@@ -98,7 +98,7 @@ public class PayTest extends CartCase {
         assertTrue(success.isFinishing());
     }
 
-    /** J21: a food order and a training order in PayActivity; its leave-confirm dialog. */
+    /** A food order and a training order in PayActivity; its leave-confirm dialog. */
     @Test
     public void foodAndTrainingOrders() {
         Store.User user = user();

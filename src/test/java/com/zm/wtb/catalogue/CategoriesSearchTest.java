@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: categories, a child opens its goods; J13: search, a keyword opens the matching goods. */
+/** Categories, a child opens its goods; search, a keyword opens the matching goods. */
 public class CategoriesSearchTest extends AppTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: goods detail, spec, add to cart, buy now; J16: all reviews of a goods. */
+/** Goods detail, spec, add to cart, buy now; all reviews of a goods. */
 public class GoodsDetailTest extends AppTestCase {
 
     private static void choose(Dialog dialog, int grid, int position) {

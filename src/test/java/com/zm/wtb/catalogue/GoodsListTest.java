@@ -21,7 +21,7 @@ import mall.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: the goods list sorts by default, sales and price both ways, and pages to the end. */
+/** The goods list sorts by default, sales and price both ways, and pages to the end. */
 public class GoodsListTest extends AppTestCase {
 
     /** Row i of the goods list, as the screen's adapter draws it. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the home tab shows the mall's banner, menu, specials, points and goods feed, and opens their screens. */
+/** The home tab shows the mall's banner, menu, specials, points and goods feed, and opens their screens. */
 public class HomeTest extends AppTestCase {
 
     @Test

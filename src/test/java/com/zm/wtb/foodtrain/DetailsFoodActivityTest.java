@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a dish's page: images, price, spec, add to cart, buy now. */
+/** A dish's page: images, price, spec, add to cart, buy now. */
 public class DetailsFoodActivityTest extends FoodTrainCase {
 
     @Test

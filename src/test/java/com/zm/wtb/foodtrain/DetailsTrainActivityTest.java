@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: a course's page: price, spec, add to cart, buy now. */
+/** A course's page: price, spec, add to cart, buy now. */
 public class DetailsTrainActivityTest extends FoodTrainCase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the food menu, + and -, the spec dialog, the bottom bar, the sellers, check out and pay. */
+/** The food menu, + and -, the spec dialog, the bottom bar, the sellers, check out and pay. */
 public class FoodActivityTest extends FoodTrainCase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the course menu with its week calendar, specs, cart, sellers, check out and pay. */
+/** The course menu with its week calendar, specs, cart, sellers, check out and pay. */
 public class TrainActivityTest extends FoodTrainCase {
 
     @Test

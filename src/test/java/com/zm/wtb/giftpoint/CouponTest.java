@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the coupons by tab, ten a page; an unused one's goods, ten a page; a goods' detail. */
+/** The coupons by tab, ten a page; an unused one's goods, ten a page; a goods' detail. */
 public class CouponTest extends GiftPointCase {
 
     private static String name(RecyclerView list, int i) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the daily gifts, a gift's detail, the gift cart; J32: the gift cart's delete and check-out. */
+/** The daily gifts, a gift's detail, the gift cart; the gift cart's delete and check-out. */
 public class GiftTest extends GiftPointCase {
 
     private static List<String> names(AdapterView<?> grid) {
@@ -49,7 +49,7 @@ public class GiftTest extends GiftPointCase {
         server.store.comments.add(comment);
     }
 
-    /** J31: promotions, the gifts ten a page, another promotion's gifts, a gift's spec and count to the gift cart. */
+    /** Promotions, the gifts ten a page, another promotion's gifts, a gift's spec and count to the gift cart. */
     @Test
     public void giftsToTheGiftCart() {
         Store.User user = user();
@@ -99,7 +99,7 @@ public class GiftTest extends GiftPointCase {
         assertEquals(6, line.num);
     }
 
-    /** J31: a gift without specs: its review shows, and 加入购物车 puts one in the gift cart. */
+    /** A gift without specs: its review shows, and 加入购物车 puts one in the gift cart. */
     @Test
     public void giftWithoutSpecs() throws Exception {
         Store.User user = user();
@@ -120,7 +120,7 @@ public class GiftTest extends GiftPointCase {
         }
     }
 
-    /** J32: the empty cart's message; the lines, one deleted; the check-out makes a free gift order. */
+    /** The empty cart's message; the lines, one deleted; the check-out makes a free gift order. */
     @Test
     public void giftCartDeleteAndCheckOut() {
         Store.User user = user();

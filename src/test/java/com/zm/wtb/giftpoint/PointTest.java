@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the points activities, joining one; J34: my points, redeeming. */
+/** The points activities, joining one; my points, redeeming. */
 public class PointTest extends GiftPointCase {
 
     /** An order that joined the activity. */
@@ -61,7 +61,7 @@ public class PointTest extends GiftPointCase {
                 order.act_id, order.status, order.order_amount, order.lines.get(0).product_id, order.lines.get(0).num));
     }
 
-    /** J33: rules; a logged-out user sent to log in and back; a joined activity refused; spec, count, address, page. */
+    /** Rules; a logged-out user sent to log in and back; a joined activity refused; spec, count, address, page. */
     @Test
     public void joinAnActivity() throws Exception {
         PointFreeActivity free = launch(PointFreeActivity.class);
@@ -106,7 +106,7 @@ public class PointTest extends GiftPointCase {
         assertEquals(102, shadowOf(web).getNextStartedActivity().getIntExtra("goodsId", 0));
     }
 
-    /** J34: my points, after logging in, toward each activity: a goods opens its detail, an activity its page; redeeming one. */
+    /** My points, after logging in, toward each activity: a goods opens its detail, an activity its page; redeeming one. */
     @Test
     public void myPoints() throws Exception {
         PointFreeActivity free = launch(PointFreeActivity.class);
@@ -152,7 +152,7 @@ public class PointTest extends GiftPointCase {
         assertFalse(sheet.isShowing());
     }
 
-    /** J34: the specs picked for one goods are not sent for the next one. */
+    /** The specs picked for one goods are not sent for the next one. */
     @Test
     public void specsOfAnotherGoods() {
         user().points = 20;

@@ -43,11 +43,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J25: the order tab's goods, food and training orders, their details, logistics and codes. */
+/** The order tab's goods, food and training orders, their details, logistics and codes. */
 public class OrdersTest extends OrderTestCase {
 
     @Test
-    public void j22GoodsOrdersByStatus() throws Exception {
+    public void goodsOrdersByStatus() throws Exception {
         Store.User user = user();
         Store.Order unpaid = order(user, Store.TO_PAY, 5001);
         order(user, Store.TO_SHIP, 5003);
@@ -82,7 +82,7 @@ public class OrdersTest extends OrderTestCase {
     }
 
     @Test
-    public void j22OrderDetailByStatus() throws Exception {
+    public void orderDetailByStatus() throws Exception {
         Store.User user = user();
         Store.Order unpaid = order(user, Store.TO_PAY, 5001);
         Store.Order shipped = order(user, Store.SHIPPED, 5001, 5005);
@@ -113,7 +113,7 @@ public class OrdersTest extends OrderTestCase {
     }
 
     @Test
-    public void j23Logistics() throws Exception {
+    public void logistics() throws Exception {
         Store.Order shipped = order(user(), Store.SHIPPED, 5001);
         shipped.express_com = "顺丰速运";
         shipped.express_no = "SF1001";
@@ -130,7 +130,7 @@ public class OrdersTest extends OrderTestCase {
     }
 
     @Test
-    public void j24FoodOrders() throws Exception {
+    public void foodOrders() throws Exception {
         Store.User user = user();
         Store.Order unpaid = order(user, Store.TO_PAY, 5065);
         Store.Order paid = order(user, Store.TO_SHIP, 5067, 5069);
@@ -162,7 +162,7 @@ public class OrdersTest extends OrderTestCase {
     }
 
     @Test
-    public void j25TrainingOrders() throws Exception {
+    public void trainingOrders() throws Exception {
         Store.User user = user();
         Store.Order unpaid = order(user, Store.TO_PAY, 5077);
         Store.Order paid = order(user, Store.TO_SHIP, 5079);

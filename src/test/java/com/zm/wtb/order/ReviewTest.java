@@ -22,11 +22,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: a review of a bought line, with photos, from the goods, food and training screens. */
+/** A review of a bought line, with photos, from the goods, food and training screens. */
 public class ReviewTest extends OrderTestCase {
 
     @Test
-    public void j26ReviewWithPhotos() throws Exception {
+    public void reviewWithPhotos() throws Exception {
         Store.User user = user();
         Store.Order done = order(user, Store.DONE, 5002);
         Activity detail = launch(OrderDetailsActivity.class, "orderid", done.id + "");
