@@ -70,7 +70,7 @@ final class OrderApi {
 
     /** The type the app reads: 3 marks a points activity's order in the goods lists. */
     private static int shownType(Store.Order order) {
-        return order.act_id != 0 ? 3 : order.type;
+        return order.act_id != 0 ? GiftPointApi.POINTS : order.type;
     }
 
     /** The user's order of the request's orderid, of that kind. */
