@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class OrderFoodFragment extends WtbBaseFragment implements OnRefreshListener, OnLoadmoreListener, OnItemClickListener {
     private SmartRefreshLayout xRefreshView;
     private boolean isHasMore;
-    private final float TXT_15 = 15, TXT_18 = 25;
+    private final float TXT_NORMAL = 15, TXT_SELECTED = 25;
 
     @Override
     protected int getLayoutId() {

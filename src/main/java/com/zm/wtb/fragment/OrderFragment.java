@@ -21,10 +21,10 @@ public class OrderFragment extends WtbBaseFragment {
     private OrderFoodFragment orderFoodFragment;
     private OrderTrainFragment orderTrainFragment;
     /**
-     * TXT_18 is the selected header size and TXT_15 the unselected one. setTextSize takes sp, so
-     * these give 30sp and 16sp.
+     * TXT_SELECTED is the selected header size and TXT_NORMAL the unselected one. setTextSize takes
+     * sp, so these give 30sp and 16sp.
      */
-    private final int TXT_15 = 16, TXT_18 = 30;
+    private final int TXT_NORMAL = 16, TXT_SELECTED = 30;
 
     @Override
     protected int getLayoutId() {
@@ -116,9 +116,9 @@ public class OrderFragment extends WtbBaseFragment {
             // Each tab makes itself large, bold and underlined with icon_red_bg, and resets the
             // other two before switching.
             case R.id.fg_order_head_goods:
-                fg_order_head_goods.setTextSize(TXT_18);
-                fg_order_head_eat.setTextSize(TXT_15);
-                fg_order_head_train.setTextSize(TXT_15);
+                fg_order_head_goods.setTextSize(TXT_SELECTED);
+                fg_order_head_eat.setTextSize(TXT_NORMAL);
+                fg_order_head_train.setTextSize(TXT_NORMAL);
 
                 fg_order_head_eat.setTypeface(Typeface.DEFAULT);
                 fg_order_head_train.setTypeface(Typeface.DEFAULT);
@@ -130,9 +130,9 @@ public class OrderFragment extends WtbBaseFragment {
                 setTabSelection(0);
                 break;
             case R.id.fg_order_head_eat:
-                fg_order_head_goods.setTextSize(TXT_15);
-                fg_order_head_eat.setTextSize(TXT_18);
-                fg_order_head_train.setTextSize(TXT_15);
+                fg_order_head_goods.setTextSize(TXT_NORMAL);
+                fg_order_head_eat.setTextSize(TXT_SELECTED);
+                fg_order_head_train.setTextSize(TXT_NORMAL);
 
                 fg_order_head_goods.setTypeface(Typeface.DEFAULT);
                 fg_order_head_train.setTypeface(Typeface.DEFAULT);
@@ -144,9 +144,9 @@ public class OrderFragment extends WtbBaseFragment {
                 setTabSelection(1);
                 break;
             case R.id.fg_order_head_train:
-                fg_order_head_goods.setTextSize(TXT_15);
-                fg_order_head_eat.setTextSize(TXT_15);
-                fg_order_head_train.setTextSize(TXT_18);
+                fg_order_head_goods.setTextSize(TXT_NORMAL);
+                fg_order_head_eat.setTextSize(TXT_NORMAL);
+                fg_order_head_train.setTextSize(TXT_SELECTED);
 
                 fg_order_head_goods.setTypeface(Typeface.DEFAULT);
                 fg_order_head_eat.setTypeface(Typeface.DEFAULT);

@@ -68,8 +68,8 @@ public class OrderTrainFragment extends WtbBaseFragment implements OnRefreshList
     private LinearLayout linOrder;
     private boolean isHasMore;
     private int status = 0;
-    private final float TXT_15 = 15f;
-    private final float TXT_18 = 25f;
+    private final float TXT_NORMAL = 15f;
+    private final float TXT_SELECTED = 25f;
     private int statusIndex;
     private int index;
     private int state;

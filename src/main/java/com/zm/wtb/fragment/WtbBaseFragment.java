@@ -122,20 +122,20 @@ public class WtbBaseFragment extends MvcBaseFragment {
     /**
      * 设置背景颜色
      *
-     * @param imageId
+     * @param color
      */
-    protected void setBackground(int imageId) {
+    protected void setBackground(int color) {
         // The argument is applied directly as a color int, not resolved as a resource.
-        simple_title_bg.setBackgroundColor(imageId);
+        simple_title_bg.setBackgroundColor(color);
     }
 
-    protected void setTitle(String string, int isShown, int colorRes) {
+    protected void setTitle(String title, int isShown, int color) {
         // isShown takes a View visibility constant (VISIBLE, INVISIBLE or GONE).
         mTxtTitle.setVisibility(isShown);
-        mTxtTitle.setText(string);
+        mTxtTitle.setText(title);
         // Applied as a raw color int, unlike setRightTxt, which resolves it through
         // UIUtil.getColor.
-        mTxtTitle.setTextColor(colorRes);
+        mTxtTitle.setTextColor(color);
     }
 
     @Override
