@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner's constants (com.youth.banner.BannerConfig): where Banner puts its page
- * indicator. Callers pass the same values as literals too (6 for CENTER, 7 for RIGHT).
+ * indicator.
  */
 package com.youth.banner;
 
