@@ -1,5 +1,7 @@
 package com.zm.wtb.activity;
 
+import android.view.View;
+
 import com.caltatra.applib.utils.UIUtil;
 import com.zm.wtb.R;
 
@@ -17,7 +19,7 @@ public class AccountActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("关注公众号", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("关注公众号", View.VISIBLE, UIUtil.getColor(R.color.black_3));
     }
 
 }

@@ -122,9 +122,9 @@ public class AddressActivity extends WtbBaseActivity {
 		inDefalut = getIntent().getIntExtra("isdefault", 0);
 		initHead(this);
 		if (change) {
-			setTitle("修改收货地址", 0, UIUtil.getColor(R.color.color_black));
+			setTitle("修改收货地址", View.VISIBLE, UIUtil.getColor(R.color.color_black));
 		} else {
-			setTitle("添加收货地址", 0, UIUtil.getColor(R.color.color_black));
+			setTitle("添加收货地址", View.VISIBLE, UIUtil.getColor(R.color.color_black));
 		}
 		act_address_name = (EditText) findViewById(R.id.act_address_name);
 		act_address_phone = (EditText) findViewById(R.id.act_address_phone);

@@ -66,7 +66,7 @@ public class AddressListActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("选择收货地址", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("选择收货地址", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         recyclerView = (RecyclerView) findViewById(R.id.act_addressList_recyclerView);
         act_addresslist_add = (TextView) findViewById(R.id.act_addresslist_add);
         act_addresslist_add.setOnClickListener(this);

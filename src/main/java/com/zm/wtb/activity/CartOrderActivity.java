@@ -96,7 +96,7 @@ public class CartOrderActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("确认订单", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("确认订单", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         expandableListView = (MyExpandaleListView) findViewById(R.id.act_cartorder_expand);
         act_cardorder_money = (TextView) findViewById(R.id.act_cardorder_money);
         act_cardorder_num = (TextView) findViewById(R.id.act_cardorder_num);

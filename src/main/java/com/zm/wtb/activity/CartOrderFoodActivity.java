@@ -70,7 +70,7 @@ public class CartOrderFoodActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("确认订单", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("确认订单", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         expandableListView = (MyExpandaleListView) findViewById(R.id.act_cartorder_expand);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         act_cartorder_message = (LinearLayout) findViewById(R.id.act_cartorder_message);

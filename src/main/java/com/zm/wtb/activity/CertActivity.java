@@ -55,7 +55,7 @@ public class CertActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("实名认证", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("实名认证", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         act_cert_name = (TextView) findViewById(R.id.act_cert_name);
         act_cert_number = (TextView) findViewById(R.id.act_cert_number);
         act_cert_btn = (TextView) findViewById(R.id.act_cert_btn);

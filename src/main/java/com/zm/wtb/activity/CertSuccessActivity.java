@@ -34,7 +34,7 @@ public class CertSuccessActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("实名认证", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("实名认证", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         act_cert_success_name = (TextView) findViewById(R.id.act_cert_success_name);
         act_cert_success_idcard = (TextView) findViewById(R.id.act_cert_success_idcard);
         act_cert_success_btn = (TextView) findViewById(R.id.act_cert_success_btn);

@@ -73,7 +73,7 @@ public class CouponActivity extends WtbBaseActivity implements TabLayout.OnTabSe
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("优惠券",0,UIUtil.getColor(R.color.black_1));
+        setTitle("优惠券",View.VISIBLE,UIUtil.getColor(R.color.black_1));
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         tabLayout = (TabLayout) findViewById(R.id.tab_act_coupon);
         recyclerView = (RecyclerView) findViewById(R.id.rey_act_coupon);

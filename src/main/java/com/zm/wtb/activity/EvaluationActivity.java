@@ -47,7 +47,7 @@ public class EvaluationActivity extends WtbBaseActivity implements OnLoadmoreLis
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("全部评价", 0, UIUtil.getColor(R.color.black));
+        setTitle("全部评价", View.VISIBLE, UIUtil.getColor(R.color.black));
         txtAll = findViewById(R.id.txt_act_all);
         txtHave = findViewById(R.id.txt_act_have);
         lv = findViewById(R.id.lv_act_evaluation);

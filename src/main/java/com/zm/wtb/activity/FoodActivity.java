@@ -64,7 +64,7 @@ public class FoodActivity extends WtbBaseActivity implements TabLayout.OnTabSele
         setBackground(UIUtil.getColor(R.color.transparent));
 
         setLeftImageRes(R.mipmap.ic_back);
-        setTitle("", 0, UIUtil.getColor(R.color.color_white));
+        setTitle("", View.VISIBLE, UIUtil.getColor(R.color.color_white));
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         act_food_botoom_num = (TextView) findViewById(R.id.act_food_botoom_num);

@@ -53,7 +53,7 @@ public class FreeBackActivity extends WtbBaseActivity implements AdapterView.OnI
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("用户反馈", 0, UIUtil.getColor(R.color.black));
+        setTitle("用户反馈", View.VISIBLE, UIUtil.getColor(R.color.black));
         txtContent = (TextView) findViewById(R.id.ed__content_act_freeback);
         gdImageView = (GridView) findViewById(R.id.gd_act_freeback);
         edPhone = (TextView) findViewById(R.id.ed_phone_act_freeback);

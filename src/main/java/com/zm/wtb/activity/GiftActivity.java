@@ -61,7 +61,7 @@ public class GiftActivity extends WtbBaseActivity implements AdapterView.OnItemC
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("天天送礼", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("天天送礼", View.VISIBLE, UIUtil.getColor(R.color.black_3));
         gdActGift = (MyGridView) findViewById(R.id.gd_act_gift);
         lvTitle = (HorizontalListView) findViewById(R.id.lv_title_act_gift);
         imgPocket = (ImageView) findViewById(R.id.act_gift_pocket);

@@ -2,6 +2,7 @@ package com.zm.wtb.activity;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,7 +39,7 @@ public class GoodWebActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("集点免费得",0, UIUtil.getColor(R.color.black));
+        setTitle("集点免费得",View.VISIBLE, UIUtil.getColor(R.color.black));
         setRightImageRes(R.mipmap.ic_share);
 
         webView = (WebView) findViewById(R.id.web_act_good);

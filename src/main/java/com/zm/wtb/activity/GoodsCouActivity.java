@@ -55,7 +55,7 @@ public class GoodsCouActivity extends WtbBaseActivity implements OnRefreshListen
         ticketId = getIntent().getIntExtra("ticketId", 0);
 
         initHead(this);
-        setTitle(strTitle, 0, UIUtil.getColor(R.color.black_1));
+        setTitle(strTitle, View.VISIBLE, UIUtil.getColor(R.color.black_1));
         commodity_recyclerView = (RecyclerView) findViewById(R.id.act_commodity_recyclerView);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
 

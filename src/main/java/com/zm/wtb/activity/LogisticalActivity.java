@@ -2,6 +2,7 @@ package com.zm.wtb.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -39,7 +40,7 @@ public class LogisticalActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("订单详情", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("订单详情", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         act_logistical_state = (TextView) findViewById(R.id.act_logistical_state);
         act_logistical_way = (TextView) findViewById(R.id.act_logistical_way);
         act_logistical_number = (TextView) findViewById(R.id.act_logistical_number);

@@ -43,7 +43,7 @@ public class NickActivity extends WtbBaseActivity {
         super.initView();
         initHead(this);
         setRightTxt("完成");
-        setTitle("编辑昵称", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("编辑昵称", View.VISIBLE, UIUtil.getColor(R.color.black_3));
         nickNameEd = (EditText) findViewById(R.id.act_nick_ed);
         deleteBtn = (ImageView) findViewById(R.id.act_nick_delete);
         deleteBtn.setOnClickListener(this);

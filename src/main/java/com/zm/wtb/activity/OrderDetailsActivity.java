@@ -150,7 +150,7 @@ public class OrderDetailsActivity extends WtbBaseActivity implements OnItemClick
 
 
         initHead(this);
-        setTitle("订单详情", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("订单详情", View.VISIBLE, UIUtil.getColor(R.color.black_3));
         expandableListView = (MyExpandaleListView) findViewById(R.id.act_order_details_expand);
 
         scrollView = (ScrollView) findViewById(R.id.scrollView);

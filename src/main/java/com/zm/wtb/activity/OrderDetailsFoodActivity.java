@@ -81,7 +81,7 @@ public class OrderDetailsFoodActivity extends WtbBaseActivity implements OnItemC
         // Red header, with a white back icon and title to match.
         setBackground(UIUtil.getColor(R.color.color_red));
         setLeftImageRes(R.mipmap.ic_back_white);
-        setTitle("订单详情", 0, UIUtil.getColor(R.color.color_white));
+        setTitle("订单详情", View.VISIBLE, UIUtil.getColor(R.color.color_white));
         expandableListView = (MyExpandaleListView) findViewById(R.id.act_order_details_expand);
         act_order_no=(TextView)findViewById(R.id.act_order_no);
         scrollView = (ScrollView) findViewById(R.id.scrollView);

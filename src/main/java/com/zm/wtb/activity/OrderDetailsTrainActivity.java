@@ -58,7 +58,7 @@ public class OrderDetailsTrainActivity extends WtbBaseActivity implements OnItem
         initHead(this);
         setBackground(UIUtil.getColor(R.color.color_red));
         setLeftImageRes(R.mipmap.ic_back_white);
-        setTitle("订单详情", 0, UIUtil.getColor(R.color.color_white));
+        setTitle("订单详情", View.VISIBLE, UIUtil.getColor(R.color.color_white));
         expandableListView = (MyExpandaleListView) findViewById(R.id.act_order_details_expand);
         act_order_no = (TextView) findViewById(R.id.act_order_no);
         txtCreatTime = (TextView) findViewById(R.id.act_order_details_creatime);

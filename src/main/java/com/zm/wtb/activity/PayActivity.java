@@ -98,7 +98,7 @@ public class PayActivity extends WtbBaseActivity implements OnItemClickListener 
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("确认订单", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("确认订单", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         payBtn = (TextView) findViewById(R.id.act_pay_btn);
         act_pay_money = (TextView) findViewById(R.id.act_pay_money);
         ry_act_pay = (RecyclerView) findViewById(R.id.ry_act_pay);

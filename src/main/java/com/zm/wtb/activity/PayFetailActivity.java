@@ -28,7 +28,7 @@ public class PayFetailActivity extends WtbBaseActivity {
         initHead(this);
         // Falls back to 0 when the extra is missing, which shows as "¥0.0".
         double money = getIntent().getDoubleExtra("money", 0);
-        setTitle("支付失败", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("支付失败", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         act_payfetail_cancel = (TextView) findViewById(R.id.act_payfetail_cancel);
         act_payfetail_cancel.setOnClickListener(this);
         actPayFetailMoney = (TextView) findViewById(R.id.act_pay_fetail_money);

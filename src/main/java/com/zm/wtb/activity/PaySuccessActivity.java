@@ -28,7 +28,7 @@ public class PaySuccessActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("支付成功", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("支付成功", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         orderids = getIntent().getStringExtra("orderids");
         double money = getIntent().getDoubleExtra("money", 0);
         act_payDetail_see = (TextView) findViewById(R.id.act_payDetail_see);

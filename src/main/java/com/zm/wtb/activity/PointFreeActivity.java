@@ -38,7 +38,7 @@ public class PointFreeActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("集点免费得", 0, UIUtil.getColor(R.color.black));
+        setTitle("集点免费得", View.VISIBLE, UIUtil.getColor(R.color.black));
         setRightTxt("玩法");
         txtActPointFreeGood = (TextView) findViewById(R.id.txt_act_point_free_good);
         txtActPointFreePoint = (TextView) findViewById(R.id.txt_act_point_free_point);

@@ -71,7 +71,7 @@ public class PublishFoodEvActivty extends WtbBaseActivity implements AdapterView
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("发表评价", 0, UIUtil.getColor(R.color.black_1));
+        setTitle("发表评价", View.VISIBLE, UIUtil.getColor(R.color.black_1));
         imageGood = (ImageView) findViewById(R.id.img_act_publish);
         txtTitle = (TextView) findViewById(R.id.txt_title_act_publish);
         txtProduct = (TextView) findViewById(R.id.txt_pro_act_publish);

@@ -1,5 +1,6 @@
 package com.zm.wtb.activity;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.caltatra.applib.net.NetLinkerMethod;
@@ -45,7 +46,7 @@ public class QRCodeTrainActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("二维码", 0, UIUtil.getColor(R.color.black));
+        setTitle("二维码", View.VISIBLE, UIUtil.getColor(R.color.black));
         actQRCode = (ImageView) findViewById(R.id.act_qrCode);
         trainId=getIntent().getIntExtra("trainId", 0);
     }

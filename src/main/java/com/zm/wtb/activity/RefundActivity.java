@@ -48,7 +48,7 @@ public class RefundActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("退款/售后", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("退款/售后", View.VISIBLE, UIUtil.getColor(R.color.black_3));
         rv= (RecyclerView) findViewById(R.id.rv_act_refund);
     }
 

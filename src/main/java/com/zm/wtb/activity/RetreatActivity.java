@@ -56,7 +56,7 @@ public class RetreatActivity extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("选择服务类型", 0, UIUtil.getColor(R.color.black_1));
+        setTitle("选择服务类型", View.VISIBLE, UIUtil.getColor(R.color.black_1));
         imageView= (ImageView) findViewById(R.id.img_act_retreat);
         txtTitle= (TextView) findViewById(R.id.txt_title_act_retreat);
         txtProduct= (TextView) findViewById(R.id.txt_content_act_retreat);

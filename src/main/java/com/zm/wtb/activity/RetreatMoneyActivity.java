@@ -136,7 +136,7 @@ public class RetreatMoneyActivity extends WtbBaseActivity implements AdapterView
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("申请退款", 0, UIUtil.getColor(R.color.black_1));
+        setTitle("申请退款", View.VISIBLE, UIUtil.getColor(R.color.black_1));
         txtContent = (TextView) findViewById(R.id.txt_act_retreat);
         txtMoney = (TextView) findViewById(R.id.txt_money_act_retreat);
         txtSubmit = (TextView) findViewById(R.id.txt_submit_act_retreat);

@@ -85,7 +85,7 @@ public class ReturnADActivity extends WtbBaseActivity implements DialogComUtils.
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("回寄地址", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("回寄地址", View.VISIBLE, UIUtil.getColor(R.color.black_3));
         txtSure = (TextView) findViewById(R.id.txt_sure_act_return_ad);
         txtName = (TextView) findViewById(R.id.txt_name_act_return_ad);
         txtAddress = (TextView) findViewById(R.id.txt_address_act_return_ad);

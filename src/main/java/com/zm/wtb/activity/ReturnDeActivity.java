@@ -77,7 +77,7 @@ public class ReturnDeActivity extends WtbBaseActivity implements OnItemClickList
         initHead(this);
         setBackground(UIUtil.getColor(R.color.color_red));
         setLeftImageRes(R.mipmap.ic_back_white);
-        setTitle("售后详情", 0, UIUtil.getColor(R.color.color_white));
+        setTitle("售后详情", View.VISIBLE, UIUtil.getColor(R.color.color_white));
         expandableListView = (ListView) findViewById(R.id.act_order_details_expand);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         act_order_no = (TextView) findViewById(R.id.act_order_no);

@@ -67,7 +67,7 @@ public class SettingActivity extends WtbBaseActivity implements ActionSheet.OnAc
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("设置", 0, UIUtil.getColor(R.color.black));
+        setTitle("设置", View.VISIBLE, UIUtil.getColor(R.color.black));
         act_set_head= (LinearLayout) findViewById(R.id.act_set_head);
         act_set_nick= (LinearLayout) findViewById(R.id.act_set_nick);
         act_set_sex= (LinearLayout) findViewById(R.id.act_set_sex);

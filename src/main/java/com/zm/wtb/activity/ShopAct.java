@@ -29,7 +29,7 @@ public class ShopAct extends WtbBaseActivity {
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("购物车", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("购物车", View.VISIBLE, UIUtil.getColor(R.color.black_3));
 
         frameLayout= (FrameLayout) findViewById(R.id.fg_shop_frame);
         fg_shop_up= (TextView) findViewById(R.id.fg_shop_up);

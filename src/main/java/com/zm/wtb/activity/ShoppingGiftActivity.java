@@ -48,7 +48,7 @@ public class ShoppingGiftActivity extends WtbBaseActivity implements ShoppingGif
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("免费领", 0, UIUtil.getColor(R.color.black_3));
+        setTitle("免费领", View.VISIBLE, UIUtil.getColor(R.color.black_3));
         lvExpandable = (ExpandableListView) findViewById(R.id.fg_shopping_expand);
          txtGoPay= (TextView) findViewById(R.id.go_pay_down);
         initListener();

@@ -65,7 +65,7 @@ public class TrainActivity extends WtbBaseActivity implements TabLayout.OnTabSel
         initHead(this);
         setBackground(UIUtil.getColor(R.color.transparent));
         setLeftImageRes(R.mipmap.ic_back);
-        setTitle("", 0, UIUtil.getColor(R.color.color_white));
+        setTitle("", View.VISIBLE, UIUtil.getColor(R.color.color_white));
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         act_food_botoom_num = (TextView) findViewById(R.id.act_food_botoom_num);
         act_food_botoom_money = (TextView) findViewById(R.id.act_food_botoom_money);
