@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends WtbBaseActivity implements OnItemClickLi
     protected void initView() {
         super.initView();
         initHead(this);
-        setTitle("确认订单", 0, UIUtil.getColor(R.color.color_black));
+        setTitle("确认订单", View.VISIBLE, UIUtil.getColor(R.color.color_black));
         payBtn = findViewById(R.id.act_pay_btn);
         act_pay_money = findViewById(R.id.act_pay_money);
         ry_act_pay = findViewById(R.id.ry_act_pay);
@@ -251,24 +251,24 @@ public class WXPayEntryActivity extends WtbBaseActivity implements OnItemClickLi
     }
 
     @Override
-    public void getResult(boolean isSuc, String code, String result) {
-        super.getResult(isSuc, code, result);
+    public void getResult(boolean isSuc, String requestId, String result) {
+        super.getResult(isSuc, requestId, result);
         // Failed calls and null results are dropped without any message.
         if (isSuc) {
             if (result != null) {
-                if (code.equals(TAG_FOOD_PAY_MONEY)) {
+                if (requestId.equals(TAG_FOOD_PAY_MONEY)) {
                     jsonPay(result);
-                } else if (code.equals(TAG_GOOD_PAY_MONEY)) {
+                } else if (requestId.equals(TAG_GOOD_PAY_MONEY)) {
                     jsonPay(result);
-                } else if (code.equals(TAG_TRAIN_PAY_MONEY)) {
+                } else if (requestId.equals(TAG_TRAIN_PAY_MONEY)) {
                     jsonPay(result);
-                } else if (code.equals(TAG_GOOD_PAY_DATA)) {
+                } else if (requestId.equals(TAG_GOOD_PAY_DATA)) {
                     jsonOrder(result);
-                } else if (TAG_FOOD_PAY_DATA.equals(code)) {
+                } else if (TAG_FOOD_PAY_DATA.equals(requestId)) {
                     jsonOrder(result);
-                } else if (TAG_TRAIN_PAY_DATA.equals(code)) {
+                } else if (TAG_TRAIN_PAY_DATA.equals(requestId)) {
                     jsonOrder(result);
-                } else if (TAG_PAY_LIST.equals(code)) {
+                } else if (TAG_PAY_LIST.equals(requestId)) {
                     jsonList(result);
                 }
             }
