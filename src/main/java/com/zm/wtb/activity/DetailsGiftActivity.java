@@ -319,21 +319,21 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
 
 
     @Override
-    public void getResult(boolean isOk, String reqTag, String reqDat) {
+    public void getResult(boolean isOk, String reqTag, String result) {
         // Failed requests and null bodies are dropped without any message. Responses are routed
         // only by the tag passed to sendRequest.
-        if (isOk && reqDat != null) {
+        if (isOk && result != null) {
             if (reqTag.equals(this.TAG_DETAIL_GOODS_LIST)) {
-                jsonDetails(reqDat);
+                jsonDetails(result);
             } else if (reqTag.equals(this.TAG_DETAIL_GOODSGIFT_ADDCART)) {
-                jsonAdd(reqDat);
+                jsonAdd(result);
             }
         }
     }
 
-    public void jsonAdd(String reqDat) {
+    public void jsonAdd(String result) {
         try {
-            JSONObject jsonObject = new JSONObject(reqDat);
+            JSONObject jsonObject = new JSONObject(result);
             String msg = jsonObject.getString("msg");
             final String code = jsonObject.getString("code");
             // The dialog closes whether or not the server accepted the item.
@@ -453,14 +453,14 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
      * the dialog is shown and false is returned, so callers proceed only on true.
      */
     public boolean isShowDialog() {
-        boolean isSa = false;
+        boolean isChosen = false;
 
         if (colorBean == null && popNum != 0) {
-            isSa = false;
+            isChosen = false;
             dialog.show();
         } else {
 
-            isSa = true;
+            isChosen = true;
             // Build specstr in bracket form for the add-to-cart call. For example, no spec groups
             // give "[]", colorBean "red" gives "[red]", and with sizeBean "L" "[red,L]".
             specstr = popNum == 0 ? "[]" : "[" + colorBean + "]";
@@ -468,23 +468,23 @@ public class DetailsGiftActivity extends WtbBaseActivity implements OnRefreshLis
             // jsonDetails fills in (group 0 for color, group 1 for size).
             if (popNum == 2)
                 if (sizeBean == null) {
-                    isSa = false;
+                    isChosen = false;
                     dialog.show();
                 } else {
                     specstr = "[" + colorBean + "," + sizeBean + "]";
-                    isSa = true;
+                    isChosen = true;
                 }
         }
-        return isSa;
+        return isChosen;
     }
 
     /**
      * 商品详情
      */
-    public void jsonDetails(String reqDat) {
+    public void jsonDetails(String result) {
         try {
             Gson gson = new Gson();
-            final GoodsDetails goodsDetails = gson.fromJson(reqDat, GoodsDetails.class);
+            final GoodsDetails goodsDetails = gson.fromJson(result, GoodsDetails.class);
             GoodsDetails.DataBean dataBean = goodsDetails.getData();
 
             //轮播图
