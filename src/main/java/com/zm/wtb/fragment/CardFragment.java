@@ -51,7 +51,7 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
     private CardCateAdapter cardCateAdapterParent;
     private SmartRefreshLayout xrefreshview;
     private List<CardCate.DataBean.ChildrenBeanX> childCate = new ArrayList<>();//二级数据
-    private StickyGridAdapter StickyGridAdapter;
+    private StickyGridAdapter stickyGridAdapter;
     private LinkedHashMap<String, String> map = new LinkedHashMap<>();
     private TreeMap<String, String> treeMap = new TreeMap<>();
     /**
@@ -78,11 +78,11 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
         xrefreshview.setEnableOverScrollDrag(false);
 
         //一级列表
-        LinearLayoutManager LinearLayoutManager1 = new LinearLayoutManager(mContext);
-        LinearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_parent.setHasFixedSize(true);
         recycler_parent.setNestedScrollingEnabled(false);
-        recycler_parent.setLayoutManager(LinearLayoutManager1);
+        recycler_parent.setLayoutManager(linearLayoutManager);
 
         //二级点击
         gvChild.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,8 +101,8 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
     protected void initData() {
         cardCateAdapterParent = new CardCateAdapter(mContext, cate, this);
         recycler_parent.setAdapter(cardCateAdapterParent);
-        StickyGridAdapter = new StickyGridAdapter(mContext, childCate, gvChild);
-        gvChild.setAdapter(StickyGridAdapter);
+        stickyGridAdapter = new StickyGridAdapter(mContext, childCate, gvChild);
+        gvChild.setAdapter(stickyGridAdapter);
         loadData();
     }
 
@@ -173,7 +173,7 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
                     list.clear();
                     list.addAll(cate.get(0).getChildren());
                 }
-                StickyGridAdapter.updateData(cate.get(0).getChildren());
+                stickyGridAdapter.updateData(cate.get(0).getChildren());
             }
         } catch (Exception e) {
 
@@ -188,7 +188,7 @@ public class CardFragment extends WtbBaseFragment implements OnRefreshListener {
         if (cate.get(pos).getChildren() != null) {
             list.addAll(cate.get(pos).getChildren());
         }
-        StickyGridAdapter.updateData(cate.get(pos).getChildren());
+        stickyGridAdapter.updateData(cate.get(pos).getChildren());
         cardCateAdapterParent.refreshIndex(pos);
     }
 
