@@ -26,7 +26,7 @@ public class MenuAdapter extends BaseListAdapter< MenuFoodBean.DataBean.CateList
 
 
     @Override
-    public int initLayoutId(int positi) {
+    public int initLayoutId(int position) {
         return R.layout.text_food;
     }
 

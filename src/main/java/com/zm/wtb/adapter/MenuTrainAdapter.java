@@ -23,7 +23,7 @@ public class MenuTrainAdapter extends BaseListAdapter< MenuTrainBean.DataBean.Ca
     private ModifyCountInterface modifyClick;
 
     @Override
-    public int initLayoutId(int positi) {
+    public int initLayoutId(int position) {
         return R.layout.item_fg_eat;
     }
 
